@@ -122,8 +122,12 @@ public class MyShowMyContactsListFragment extends MyShowBaseFragment implements
 		view.findViewById(R.id.btnSpeakers).setOnClickListener(this);
 
 		// Record a click count for MyContacts
-		new ClickCountDAOImpl(getActivity()).insertClickCount(66, 0,
-				"MyContacts");
+		try {
+			new ClickCountDAOImpl(getActivity()).insertClickCount(66, 0,
+					"MyContacts");
+		} catch (java.sql.SQLException e) {
+			e.printStackTrace();
+		}
 		return view;
 	}
 

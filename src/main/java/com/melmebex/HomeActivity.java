@@ -1,0 +1,74 @@
+package com.melmebex;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.melmebex.myshow.MyShowEditListener;
+import com.melmebex.myshow.MyShowExportListener;
+import com.melmebex.myshow.MyShowFragmentTransitionListener;
+
+/**
+ * Home of single-event apps. It lists the active modules (HomeIconFragment) and opens their
+ * screens, answering the navigation requests of the fragments it hosts.
+ */
+public class HomeActivity extends BaseActivity implements FragmentTransitionRequestListener,
+        OnFragmentInteractionListener, MyShowFragmentTransitionListener, MyShowExportListener,
+        MyShowEditListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        throw new UnsupportedOperationException("#3");
+    }
+
+    @Override
+    public void navigateFragmentTo(HomeIconFragment.Module module) {
+        throw new UnsupportedOperationException("#5");
+    }
+
+    @Override
+    public void onFragmentInteraction(Uri uri) {
+        throw new UnsupportedOperationException("#6");
+    }
+
+    /**
+     * Called by the schedule lists when an item changed, so the detail pane can refresh.
+     */
+    public void onDetailDataChanged() {
+        throw new UnsupportedOperationException("#6");
+    }
+
+    @Override
+    public void navigateFragmentTo(MyShowModule module, Bundle args) {
+        throw new UnsupportedOperationException("#7");
+    }
+
+    @Override
+    public void setScreenTitle(String title) {
+        throw new UnsupportedOperationException("#7");
+    }
+
+    @Override
+    public void toggleExport() {
+        throw new UnsupportedOperationException("#7");
+    }
+
+    @Override
+    public void enableExport(boolean toExport) {
+        throw new UnsupportedOperationException("#7");
+    }
+
+    @Override
+    public void isEdit(boolean isEdit) {
+        throw new UnsupportedOperationException("#7");
+    }
+
+    @Override
+    public void showEdit(boolean show) {
+        throw new UnsupportedOperationException("#7");
+    }
+
+    @Override
+    public void toggleEdit() {
+        throw new UnsupportedOperationException("#7");
+    }
+}

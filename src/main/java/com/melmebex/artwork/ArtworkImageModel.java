@@ -1,0 +1,7 @@
+package com.melmebex.artwork;
+
+/**
+ * One banner ad.
+ */
+public class ArtworkImageModel {
+}

@@ -1,0 +1,28 @@
+package com.melmebex.myshow;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.melmebex.asynctask.ServiceInterface;
+import com.melmebex.topspot.DestinationContentModel;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the places the user keeps in My City and calls back with them.
+ */
+public class GetMyCityPlacesTask extends AsyncTask<Void, Void, ArrayList<DestinationContentModel>> {
+
+	public ServiceInterface<ArrayList<DestinationContentModel>> serviceInterface;
+	public Context context;
+
+	public GetMyCityPlacesTask(ServiceInterface<ArrayList<DestinationContentModel>> serviceInterface, Context context) {
+		this.serviceInterface = serviceInterface;
+		this.context = context;
+	}
+
+	@Override
+	protected ArrayList<DestinationContentModel> doInBackground(Void... params) {
+		throw new UnsupportedOperationException("#7");
+	}
+}

@@ -1,0 +1,171 @@
+package com.melmebex.scheduleclone;
+
+/**
+ * An event of a schedule clone (types 3 to 6), and also the filter the list is loaded with
+ * (filters, date, website, type, user, search string, parent). The filter2 accessors are named
+ * j(String) and f(), and the sub-event query marker a(int), as the callers name them.
+ */
+public class ScheduleCloneModel {
+
+	private Integer eventId;
+	private int eventType;
+	private String websiteId;
+	private Integer userId;
+	private Integer parentId;
+	private String name;
+	private String longDesc;
+	private String eventDate;
+	private String eventDateItems;
+	private String month;
+	private String startTime;
+	private String endTime;
+	private String location;
+	private String room;
+	private String eventSem;
+	private String surveyUrl;
+	private boolean parent;
+	private boolean addedToMyshow;
+	private String track;
+	private String filter2;
+	private String filter3;
+	private String searchString;
+	/**
+	 * Set to 2 when the list shows a parent's sub-events.
+	 */
+	private int subEventQuery;
+
+	public Integer getEventId() {
+		return eventId;
+	}
+
+	public int getEventType() {
+		return eventType;
+	}
+
+	public void setEventType(int eventType) {
+		this.eventType = eventType;
+	}
+
+	public void setWebsiteId(String websiteId) {
+		this.websiteId = websiteId;
+	}
+
+	public Integer getUserId() {
+		return userId;
+	}
+
+	public void setUserId(Integer userId) {
+		this.userId = userId;
+	}
+
+	public void setParentId(Integer parentId) {
+		this.parentId = parentId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getLongDesc() {
+		return longDesc;
+	}
+
+	public String getEventDate() {
+		return eventDate;
+	}
+
+	public void setEventDate(String eventDate) {
+		this.eventDate = eventDate;
+	}
+
+	/**
+	 * HTML text.
+	 */
+	public String getEventDateItems() {
+		return eventDateItems;
+	}
+
+	/**
+	 * The key the list groups by.
+	 */
+	public String getMonth() {
+		return month;
+	}
+
+	public String getStartTime() {
+		return startTime;
+	}
+
+	public String getEndTime() {
+		return endTime;
+	}
+
+	public String getLocation() {
+		return location;
+	}
+
+	public String getRoom() {
+		return room;
+	}
+
+	public String getEventSem() {
+		return eventSem;
+	}
+
+	public String getSurveyUrl() {
+		return surveyUrl;
+	}
+
+	/**
+	 * Whether this event has sub-events.
+	 */
+	public boolean isParent() {
+		return parent;
+	}
+
+	public boolean isAddedToMyshow() {
+		return addedToMyshow;
+	}
+
+	public void setAddedToMyshow(boolean addedToMyshow) {
+		this.addedToMyshow = addedToMyshow;
+	}
+
+	/**
+	 * Filter 1.
+	 */
+	public String getTrack() {
+		return track;
+	}
+
+	public void setTrack(String track) {
+		this.track = track;
+	}
+
+	/**
+	 * Filter 2.
+	 */
+	public String f() {
+		return filter2;
+	}
+
+	public void j(String filter2) {
+		this.filter2 = filter2;
+	}
+
+	public String getFilter3() {
+		return filter3;
+	}
+
+	public void setFilter3(String filter3) {
+		this.filter3 = filter3;
+	}
+
+	public void setSearchString(String searchString) {
+		this.searchString = searchString;
+	}
+
+	public void a(int subEventQuery) {
+		this.subEventQuery = subEventQuery;
+	}
+}

@@ -1,0 +1,7 @@
+package com.melmebex.speaker;
+
+/**
+ * A speaker of the event.
+ */
+public class SpeakerModel {
+}

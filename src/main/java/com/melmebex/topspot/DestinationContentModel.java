@@ -1,0 +1,7 @@
+package com.melmebex.topspot;
+
+/**
+ * A place of the city guide.
+ */
+public class DestinationContentModel {
+}
