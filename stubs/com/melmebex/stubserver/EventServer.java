@@ -250,7 +250,7 @@ public class EventServer {
         return false;
     }
 
-    /** Logs a device or a user in, creating the user on first sight; the answer carries its token. */
+    /** Logs a device or a user in, creating a device's user on first sight; the answer carries its token. */
     private String[] registerDevice(JsonObject body, String token) {
         String websiteId = website(token);
         if (websiteId.isEmpty()) {
@@ -258,8 +258,10 @@ public class EventServer {
         }
         String loginName = str(body, "login_name");
         JsonObject user = findUser(websiteId, loginName);
-        if (user == null) {
+        if (user == null && loginName.endsWith("@device-login.example")) {
             user = newUser(websiteId, loginName, str(body, "password"));
+        } else if (user == null) {
+            return fail("false");
         } else if (!str(user, "password").equals(str(body, "password"))) {
             return fail("false");
         }

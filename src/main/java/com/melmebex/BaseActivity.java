@@ -1,8 +1,8 @@
 package com.melmebex;
 
-import android.os.Bundle;
-
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.melmebex.app.TBApplication;
 
 /**
  * Base of the app's screens. It tells TBApplication which activity is on top and in the
@@ -11,7 +11,16 @@ import androidx.appcompat.app.AppCompatActivity;
 public class BaseActivity extends AppCompatActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        throw new UnsupportedOperationException("#3");
+    protected void onResume() {
+        super.onResume();
+        TBApplication app = (TBApplication) getApplicationContext();
+        app.setCurrentActivity(this);
+        app.setmIsInForegroundMode(true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ((TBApplication) getApplicationContext()).setmIsInForegroundMode(false);
     }
 }

@@ -3,6 +3,8 @@ package com.melmebex;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import com.melmebex.myshow.MyShowEditListener;
 import com.melmebex.myshow.MyShowExportListener;
 import com.melmebex.myshow.MyShowFragmentTransitionListener;
@@ -17,12 +19,35 @@ public class HomeActivity extends BaseActivity implements FragmentTransitionRequ
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        throw new UnsupportedOperationException("#3");
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.home_container, new HomeIconFragment(), "home").commit();
+        }
+    }
+
+    /**
+     * Opens a module's screen above the home list; Back returns to it.
+     */
+    public void openScreen(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.home_container, fragment, fragment.getClass().getSimpleName())
+                .addToBackStack(null).commit();
     }
 
     @Override
     public void navigateFragmentTo(HomeIconFragment.Module module) {
-        throw new UnsupportedOperationException("#5");
+        switch (module) {
+            case ABOUT:
+            case MY_PROFILE:
+            case CRACK_THE_CODE:
+                throw new UnsupportedOperationException("#5");
+            case MY_SHOW:
+                throw new UnsupportedOperationException("#7");
+            default:
+                throw new UnsupportedOperationException("#6");
+        }
     }
 
     @Override

@@ -145,6 +145,15 @@ public class TBConfig {
 	@SerializedName("TimeZone")
 	private String timeZone;
 
+	@SerializedName("AboutModuleInfo")
+	private AppModuleInfo aboutModuleInfo;
+
+	@SerializedName("MyProfileModuleInfo")
+	private AppModuleInfo myProfileModuleInfo;
+
+	@SerializedName("CrackTheCodeModuleInfo")
+	private AppModuleInfo crackTheCodeModuleInfo;
+
 	@SerializedName("AttendeeModuleInfo")
 	private AppModuleInfo attendeeModuleInfo;
 
@@ -350,6 +359,18 @@ public class TBConfig {
 	/** Time zone id of the event, e.g. "America/Chicago"; empty means the device zone. */
 	public String getTimeZone() {
 		return timeZone;
+	}
+
+	public AppModuleInfo getAboutModuleInfo() {
+		return aboutModuleInfo;
+	}
+
+	public AppModuleInfo getMyProfileModuleInfo() {
+		return myProfileModuleInfo;
+	}
+
+	public AppModuleInfo getCrackTheCodeModuleInfo() {
+		return crackTheCodeModuleInfo;
 	}
 
 	public AppModuleInfo getAttendeeModuleInfo() {

@@ -1,8 +1,16 @@
 package com.melmebex.utility;
 
 import android.content.Context;
+import android.provider.Settings;
 
+import com.melmebex.R;
 import com.melmebex.asynctask.ServiceInterface;
+import com.melmebex.asynctask.ServiceInterfaceNew;
+import com.melmebex.network.HttpAsyncTaskNew;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 
 /**
  * Registers the device for push messages and names the messages the app broadcasts.
@@ -34,7 +42,19 @@ public class TBPushnotificationUtilities {
     /**
      * Registers the user token for push messages; the callback gets true on success.
      */
-    public void registerPushNotification(String userToken, ServiceInterface<Boolean> callback) {
-        throw new UnsupportedOperationException("#3");
+    public void registerPushNotification(String userToken, final ServiceInterface<Boolean> callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+            body.put("platform", "android");
+        } catch (JSONException e) {
+            Logger.e("push", e.getMessage());
+        }
+        new HttpAsyncTaskNew(new ServiceInterfaceNew<String>() {
+            @Override
+            public void onComplete(String data, String error, String status) {
+                callback.onComplete("0".equals(status));
+            }
+        }).execute(context.getString(R.string.server_url) + context.getString(R.string.register_push_url), body.toString(), userToken);
     }
 }
