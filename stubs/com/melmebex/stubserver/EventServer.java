@@ -210,14 +210,18 @@ public class EventServer {
             return ok(rows.size() == 0 ? "0" : rows.toString());
         }
         if ("0".equals(str(body, "multievents"))) {
-            return configuration(websiteId, updated);
+            JsonObject user = sessions.get(token);
+            return configuration(websiteId, updated, user == null ? "" : str(user, "user_group"));
         }
         Route events = routes.get("multievents");
         return events == null ? fail("no event list") : events.answer(body, token);
     }
 
-    /** The app's website rows (its root and every event under it), newest first, when any is newer. */
-    private String[] configuration(String websiteId, String updated) {
+    /**
+     * The app's website rows (its root and every event under it), newest first, when any is newer.
+     * Each row carries the user's group, when the user has one.
+     */
+    private String[] configuration(String websiteId, String updated, String userGroup) {
         String root = websiteId;
         JsonObject row = websiteRow(root);
         while (row != null && !str(row, "parent_id").isEmpty() && !"0".equals(str(row, "parent_id"))) {
@@ -229,7 +233,11 @@ public class EventServer {
         for (JsonElement e : seed.getAsJsonArray("websites")) {
             JsonObject w = e.getAsJsonObject();
             if (inFamily(w, root)) {
-                family.add(asClientRow(w));
+                JsonObject clientRow = asClientRow(w);
+                if (!userGroup.isEmpty()) {
+                    clientRow.addProperty("user_group", userGroup);
+                }
+                family.add(clientRow);
                 newer |= updated.isEmpty() || str(w, "updated_date").compareTo(updated) > 0;
             }
         }

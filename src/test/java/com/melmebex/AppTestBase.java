@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melmebex.app.TBApplication;
+import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.stubserver.EventServer;
+import com.melmebex.utility.TBConfiguration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,9 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // the app's singletons outlive the application of the previous test
+        DatabaseHandler.clearDatabaseInstence();
+        TBConfiguration.getInstence(app()).clearConfiguration();
         server = new EventServer().start();
     }
 

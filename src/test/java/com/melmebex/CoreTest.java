@@ -18,16 +18,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class CoreTest {
-
-    private TBApplication app() {
-        return (TBApplication) RuntimeEnvironment.getApplication();
-    }
+public class CoreTest extends AppTestBase {
 
     @Test
     public void applicationStartsWithManifestAndResources() {

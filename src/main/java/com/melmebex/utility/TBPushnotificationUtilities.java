@@ -36,6 +36,7 @@ public class TBPushnotificationUtilities {
         if (instance == null) {
             instance = new TBPushnotificationUtilities(context.getApplicationContext());
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
