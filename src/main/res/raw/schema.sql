@@ -32,3 +32,45 @@ CREATE TABLE tb_click_count (
     user_id TEXT,
     click_time TEXT
 );
+
+CREATE TABLE tb_personal_events (
+    id INTEGER PRIMARY KEY AUTOINCREMENT,
+    website_id TEXT,
+    user_id TEXT,
+    title TEXT,
+    start_date TEXT,
+    end_date TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_user_event_relation (
+    id INTEGER PRIMARY KEY AUTOINCREMENT,
+    website_id TEXT,
+    user_id TEXT,
+    event_id TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_user_destination_relation (
+    id INTEGER PRIMARY KEY AUTOINCREMENT,
+    website_id TEXT,
+    user_id TEXT,
+    destination_id TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_user_exhibitor_relation (
+    id INTEGER PRIMARY KEY AUTOINCREMENT,
+    website_id TEXT,
+    user_id TEXT,
+    exhibitor_id TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_user_attendee_relation (
+    id INTEGER PRIMARY KEY AUTOINCREMENT,
+    website_id TEXT,
+    user_id TEXT,
+    attendee_id TEXT,
+    updated_date TEXT
+);

@@ -35,8 +35,8 @@ public class EventServer {
         String[] answer(JsonObject body, String token);
     }
 
-    private final HttpServer http;
-    private final Map<String, Route> routes = new HashMap<>();
+    final HttpServer http;
+    final Map<String, Route> routes = new HashMap<>();
     /** The seed: "websites" (tb_websites rows) and "tables" (website id -> table -> rows). */
     public final JsonObject seed;
     /** Issued tokens: token -> the website id it was issued for. */
@@ -61,6 +61,7 @@ public class EventServer {
         route("register", this::register);
         route("reset_password", (body, token) -> findUser(website(token), str(body, "email")) != null
                 ? ok("1") : fail("unknown email"));
+        MultiEventRoutes.install(this);
     }
 
     public void route(String path, Route route) {

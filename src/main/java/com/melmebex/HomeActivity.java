@@ -1,5 +1,6 @@
 package com.melmebex;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -8,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.melmebex.myshow.MyShowEditListener;
 import com.melmebex.myshow.MyShowExportListener;
 import com.melmebex.myshow.MyShowFragmentTransitionListener;
+import com.melmebex.recevier.CheckForUpdateReceiver;
 
 /**
  * Home of single-event apps. It lists the active modules (HomeIconFragment) and opens their
@@ -25,6 +27,15 @@ public class HomeActivity extends BaseActivity implements FragmentTransitionRequ
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.home_container, new HomeIconFragment(), "home").commit();
         }
+    }
+
+    /**
+     * Asks CheckForUpdateReceiver to run the update and message checks whenever home shows.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sendBroadcast(new Intent(this, CheckForUpdateReceiver.class).putExtra("FROM_HOME", true));
     }
 
     /**

@@ -426,4 +426,12 @@ public class TBConfig {
 	public JsonObject getModuleMessages() {
 		return moduleMessages;
 	}
+
+	@SerializedName("EventLogo")
+	private String eventLogo;
+
+	/** File name of the event's logo artwork (under path_config artwork_android). */
+	public String getEventLogo() {
+		return eventLogo;
+	}
 }

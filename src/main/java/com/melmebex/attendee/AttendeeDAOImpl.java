@@ -1,7 +1,9 @@
 package com.melmebex.attendee;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 
+import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.myshow.MyContactsModel;
 
 import java.util.ArrayList;
@@ -21,7 +23,12 @@ public class AttendeeDAOImpl {
      * Number of attendees the user keeps in My Contacts.
      */
     public long getCountForMyContacts() {
-        throw new UnsupportedOperationException("#4");
+        DatabaseHandler db = new DatabaseHandler(mContext);
+        try {
+            return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "tb_user_attendee_relation");
+        } finally {
+            db.close();
+        }
     }
 
     /**

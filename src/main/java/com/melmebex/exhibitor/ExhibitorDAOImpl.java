@@ -1,6 +1,9 @@
 package com.melmebex.exhibitor;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
+
+import com.melmebex.db.handler.DatabaseHandler;
 
 /**
  * Reads exhibitors and the user's booths from the local database.
@@ -17,6 +20,11 @@ public class ExhibitorDAOImpl {
      * Number of booths the user keeps in My Booths.
      */
     public long getCountForMyBooth() {
-        throw new UnsupportedOperationException("#4");
+        DatabaseHandler db = new DatabaseHandler(mContext);
+        try {
+            return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "tb_user_exhibitor_relation");
+        } finally {
+            db.close();
+        }
     }
 }

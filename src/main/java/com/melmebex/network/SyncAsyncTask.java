@@ -3,10 +3,20 @@ package com.melmebex.network;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.melmebex.R;
+import com.melmebex.app.TBApplication;
 import com.melmebex.asynctask.ServiceInterface;
+import com.melmebex.utility.TBUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
- * Syncs the configuration and the event data. The callback gets null when the sync failed.
+ * Syncs the configuration and the event data: it fetches the configuration (GetConfiguration),
+ * asks the server which tables the event holds (sync_tables) and loads each of them through
+ * LoadDatabaseTableTask, a full load when fullSync is set, else only the rows newer than the
+ * configuration's latest_time. The callback gets the number of tables loaded, or null when the
+ * sync failed.
  */
 public class SyncAsyncTask extends AsyncTask<Void, Void, String> {
 
@@ -22,6 +32,35 @@ public class SyncAsyncTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        throw new UnsupportedOperationException("#4");
+        String since = TBUtils.getPreferences("latest_time", "", context);
+        GetConfiguration configuration = new GetConfiguration();
+        configuration.getConfiguration(context);
+        if (configuration.isHasError()) {
+            return null;
+        }
+        String[] answer = HttpAsyncTaskNew.call(context.getString(R.string.server_url) + context.getString(R.string.sync_tables_url),
+                new JSONObject().toString(), ((TBApplication) context.getApplicationContext()).getUserToken());
+        if (!"0".equals(answer[2])) {
+            return null;
+        }
+        try {
+            JSONArray tables = "0".equals(answer[0]) ? new JSONArray() : new JSONArray(answer[0]);
+            for (int i = 0; i < tables.length(); i++) {
+                LoadDatabaseTableTask load = new LoadDatabaseTableTask(context, null);
+                boolean failed = fullSync ? load.doInBackground(tables.getString(i))
+                        : load.doInBackground(tables.getString(i), null, since);
+                if (failed) {
+                    return null;
+                }
+            }
+            return String.valueOf(tables.length());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        callback.onComplete(result);
     }
 }

@@ -1,6 +1,9 @@
 package com.melmebex.schedule;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
+
+import com.melmebex.db.handler.DatabaseHandler;
 
 import org.json.JSONObject;
 
@@ -19,14 +22,24 @@ public class ScheduleDAOImpl {
      * Number of personal events stored locally.
      */
     public long getCountForPersonalEvent() {
-        throw new UnsupportedOperationException("#4");
+        DatabaseHandler db = new DatabaseHandler(mContext);
+        try {
+            return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "tb_personal_events");
+        } finally {
+            db.close();
+        }
     }
 
     /**
      * Number of events on the user's schedule.
      */
     public long getCountForMySchedule() {
-        throw new UnsupportedOperationException("#4");
+        DatabaseHandler db = new DatabaseHandler(mContext);
+        try {
+            return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "tb_user_event_relation");
+        } finally {
+            db.close();
+        }
     }
 
     /**

@@ -1,6 +1,9 @@
 package com.melmebex.topspot;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
+
+import com.melmebex.db.handler.DatabaseHandler;
 
 /**
  * Reads places and the user's city list from the local database.
@@ -17,6 +20,11 @@ public class TopSpotDAOImpl {
      * Number of places the user keeps in My City.
      */
     public long getCountForMyCity() {
-        throw new UnsupportedOperationException("#4");
+        DatabaseHandler db = new DatabaseHandler(mContext);
+        try {
+            return DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "tb_user_destination_relation");
+        } finally {
+            db.close();
+        }
     }
 }

@@ -10,6 +10,7 @@ import com.google.gson.JsonParseException;
 import com.melmebex.TBConfig;
 import com.melmebex.TBPathConfig;
 import com.melmebex.TBWebsiteModel;
+import com.melmebex.app.TBApplication;
 
 import java.util.Map;
 import java.util.TimeZone;
@@ -49,7 +50,8 @@ public class TBConfiguration {
 	 * Makes the website the current configuration. Its config and path_config JSON are parsed
 	 * unless the model already holds them parsed. Returns false, and keeps the current
 	 * configuration, when the model is null or its JSON is missing or unreadable.
-	 * The parent website id becomes the row's parent_id, or "0" when it has none.
+	 * The parent website id becomes the row's parent_id, or "0" when it has none, and the website
+	 * becomes the app's current one (TBApplication.setmWebsiteId), as when an event is opened.
 	 */
 	public synchronized boolean loadConfiguration(TBWebsiteModel model) {
 		if (model == null) {
@@ -84,6 +86,7 @@ public class TBConfiguration {
 		appLoginType = loginTypeOf(config.getAppLoginType());
 		moduleLabels = null;
 		moduleMessages = null;
+		TBApplication.getContext().setmWebsiteId(model.getWebsite_id());
 		return true;
 	}
 
