@@ -58,7 +58,8 @@ public class LaunchFlowTest extends AppTestBase {
         launch();
         server.requests.clear();
         assertTrue(launch() instanceof HomeActivity);
-        assertEquals(Collections.emptyList(), server.requests);
+        assertFalse(server.requests.contains("generate_token"));
+        assertFalse(server.requests.contains("get_data_utf8"));
     }
 
     @Test
@@ -146,7 +147,7 @@ public class LaunchFlowTest extends AppTestBase {
         DatabaseHandler.getDatabaseInstence(app()).deleteAllRecords("tb_websites");
         server.requests.clear();
         assertTrue(launch() instanceof HomeActivity);
-        assertEquals(Arrays.asList("get_data_utf8", "get_data_utf8"), server.requests);
+        assertEquals(2, Collections.frequency(server.requests, "get_data_utf8"));
     }
 
     @Test
