@@ -32,3 +32,41 @@ CREATE TABLE tb_click_count (
     user_id TEXT,
     click_time TEXT
 );
+
+
+CREATE TABLE tb_schedule_clone (
+    event_id INTEGER PRIMARY KEY,
+    event_type INTEGER,
+    parent_id INTEGER,
+    name TEXT,
+    long_desc TEXT,
+    event_date TEXT,
+    start_time TEXT,
+    end_time TEXT,
+    location TEXT,
+    room TEXT,
+    event_sem TEXT,
+    survey_url TEXT,
+    track TEXT,
+    filter2 TEXT,
+    filter3 TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_user_event_relation (id INTEGER PRIMARY KEY AUTOINCREMENT, website_id TEXT, user_id TEXT, event_id TEXT, updated_date TEXT);
+
+CREATE TABLE tb_pending_operations (
+    id INTEGER PRIMARY KEY AUTOINCREMENT,
+    table_name TEXT,
+    column_name TEXT,
+    column_value TEXT,
+    operation TEXT,
+    user_id TEXT
+);
+
+CREATE TABLE tb_surveys (
+    survey_id INTEGER PRIMARY KEY,
+    event_id TEXT,
+    survey_url TEXT,
+    updated_date TEXT
+);

@@ -61,6 +61,7 @@ public class EventServer {
         route("register", this::register);
         route("reset_password", (body, token) -> findUser(website(token), str(body, "email")) != null
                 ? ok("1") : fail("unknown email"));
+        ScheduleRoutes.install(this);
     }
 
     public void route(String path, Route route) {

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.melmebex.myshow.MyShowEditListener;
 import com.melmebex.myshow.MyShowExportListener;
 import com.melmebex.myshow.MyShowFragmentTransitionListener;
+import com.melmebex.scheduleclone.ScheduleSixFragment;
 
 /**
  * Home of single-event apps. It lists the active modules (HomeIconFragment) and opens their
@@ -45,21 +46,52 @@ public class HomeActivity extends BaseActivity implements FragmentTransitionRequ
                 throw new UnsupportedOperationException("#5");
             case MY_SHOW:
                 throw new UnsupportedOperationException("#7");
+            case SCHEDULE_CLONE:
+                openSchedule(ScheduleSixFragment.TYPE_SCHEDULECLONE);
+                break;
+            case SCHEDULE_SUB_CLONE:
+                openSchedule(ScheduleSixFragment.TYPE_SCHEDULESUBCLONE);
+                break;
+            case SCHEDULE_FIVE:
+                openSchedule(ScheduleSixFragment.TYPE_SCHEDULEFIVE);
+                break;
+            case SCHEDULE_SIX:
+                openSchedule(ScheduleSixFragment.TYPE_SCHEDULESIX);
+                break;
             default:
-                throw new UnsupportedOperationException("#6");
+                // SCHEDULE and OPEN_EDIT_PROFILE have no screen.
+                break;
         }
     }
 
-    @Override
-    public void onFragmentInteraction(Uri uri) {
-        throw new UnsupportedOperationException("#6");
+    private void openSchedule(int scheduleType) {
+        Bundle args = new Bundle();
+        args.putInt(ScheduleSixFragment.EXTRA_SCHEDULE_TYPE, scheduleType);
+        ScheduleSixFragment schedule = new ScheduleSixFragment();
+        schedule.setArguments(args);
+        openScreen(schedule);
     }
 
     /**
-     * Called by the schedule lists when an item changed, so the detail pane can refresh.
+     * A list on screen (re)loads its data: its selection is cleared.
+     */
+    @Override
+    public void onFragmentInteraction(Uri uri) {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.home_container);
+        if (shown instanceof ListBaseFragment) {
+            ((ListBaseFragment) shown).resetSelection();
+        }
+    }
+
+    /**
+     * Called by the schedule lists when an item changed (added to or removed from My Show): the
+     * list on screen is redrawn.
      */
     public void onDetailDataChanged() {
-        throw new UnsupportedOperationException("#6");
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.home_container);
+        if (shown instanceof ListBaseFragment) {
+            ((ListBaseFragment) shown).notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -8,6 +8,11 @@ public class FilterItem {
 	private String itemName;
 	private boolean itemChecked;
 
+	public FilterItem(String itemName, boolean itemChecked) {
+		this.itemName = itemName;
+		this.itemChecked = itemChecked;
+	}
+
 	public String getItemName() {
 		return itemName;
 	}

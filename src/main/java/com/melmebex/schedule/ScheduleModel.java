@@ -1,15 +1,23 @@
 package com.melmebex.schedule;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * A schedule event. The date reads "yyyy-MM-dd" and the times "h:mm aa" (e.g. "9:30 PM").
+ * Read with Gson from a schedule row, whose column names it carries.
  */
 public class ScheduleModel {
 
+	@SerializedName("event_id")
 	private Integer eventId;
 	private String name;
+	@SerializedName("long_desc")
 	private String longDesc;
+	@SerializedName("event_date")
 	private String eventDate;
+	@SerializedName("start_time")
 	private String startTime;
+	@SerializedName("end_time")
 	private String endTime;
 	private String location;
 	private String room;

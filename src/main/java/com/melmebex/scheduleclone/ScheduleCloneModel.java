@@ -4,35 +4,37 @@ package com.melmebex.scheduleclone;
  * An event of a schedule clone (types 3 to 6), and also the filter the list is loaded with
  * (filters, date, website, type, user, search string, parent). The filter2 accessors are named
  * j(String) and f(), and the sub-event query marker a(int), as the callers name them.
+ * ScheduleSixDAOImpl fills the fields directly. The filters hold comma-separated values.
  */
 public class ScheduleCloneModel {
 
-	private Integer eventId;
-	private int eventType;
-	private String websiteId;
-	private Integer userId;
-	private Integer parentId;
-	private String name;
-	private String longDesc;
-	private String eventDate;
-	private String eventDateItems;
-	private String month;
-	private String startTime;
-	private String endTime;
-	private String location;
-	private String room;
-	private String eventSem;
-	private String surveyUrl;
-	private boolean parent;
-	private boolean addedToMyshow;
-	private String track;
-	private String filter2;
-	private String filter3;
-	private String searchString;
+	Integer eventId;
+	int eventType;
+	String websiteId;
+	Integer userId;
+	Integer parentId;
+	String name;
+	String longDesc;
+	String eventDate;
+	String eventDateItems;
+	String month;
+	String startTime;
+	String endTime;
+	String location;
+	String room;
+	String eventSem;
+	String surveyUrl;
+	boolean parent;
+	boolean addedToMyshow;
+	String track;
+	String filter2;
+	String filter3;
+	String searchString;
 	/**
-	 * Set to 2 when the list shows a parent's sub-events.
+	 * Set to 2 when the list shows a parent's sub-events: then every sub-event of parentId is
+	 * listed, whatever its date.
 	 */
-	private int subEventQuery;
+	int subEventQuery;
 
 	public Integer getEventId() {
 		return eventId;
