@@ -40,6 +40,7 @@ import com.melmebex.schedule.ScheduleModel;
 import com.melmebex.utility.TBDateUtils;
 import com.melmebex.utility.TBUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,9 +107,12 @@ public class ScheduleCloneTest extends AppTestBase {
         }
     }
 
+    /** Static state outlives a test: the saved search and filters, the shared database handler. */
     @Before
-    public void forgetSavedSearch() {
+    @After
+    public void forgetStaticState() {
         ScheduleSixFragment.mScheduleSavedData = null;
+        DatabaseHandler.clearDatabaseInstence();
     }
 
     private CalendarProvider calendar() {
