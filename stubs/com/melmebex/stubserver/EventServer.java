@@ -62,6 +62,7 @@ public class EventServer {
         route("reset_password", (body, token) -> findUser(website(token), str(body, "email")) != null
                 ? ok("1") : fail("unknown email"));
         MultiEventRoutes.install(this);
+        ScheduleRoutes.install(this);
     }
 
     public void route(String path, Route route) {
