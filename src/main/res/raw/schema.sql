@@ -32,3 +32,83 @@ CREATE TABLE tb_click_count (
     user_id TEXT,
     click_time TEXT
 );
+
+CREATE TABLE tb_welcome_content (
+    letter_content TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_aboutus (
+    about_us_content TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_about_app (
+    about_app_content TEXT,
+    about_app_content_2 TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_attendees (
+    attendee_id TEXT PRIMARY KEY,
+    first_name TEXT,
+    last_name TEXT,
+    email TEXT,
+    title TEXT,
+    company_name TEXT,
+    address1 TEXT,
+    address2 TEXT,
+    city TEXT,
+    state TEXT,
+    zip TEXT,
+    country TEXT,
+    website TEXT,
+    linkedin_url TEXT,
+    photo_name TEXT,
+    attendee_bio TEXT,
+    twitter_handle TEXT,
+    phone TEXT,
+    office_phone TEXT,
+    home_phone TEXT,
+    other_phone TEXT,
+    industry1 TEXT,
+    industry2 TEXT,
+    industry3 TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_matchmaking (
+    matchmaking_id INTEGER PRIMARY KEY,
+    name TEXT,
+    item_values TEXT,
+    sort_order INTEGER,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_exhibitors (
+    exhibitor_id INTEGER PRIMARY KEY,
+    website_id TEXT,
+    exhibitor_name TEXT,
+    booth TEXT,
+    featured_exhibitor TEXT,
+    custom1 TEXT,
+    custom2 TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_crack_the_code (
+    min_game_score INTEGER,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_artwork (
+    artwork_id INTEGER PRIMARY KEY,
+    artwork_type TEXT,
+    image_name TEXT,
+    device_type TEXT,
+    banner_size TEXT,
+    module TEXT,
+    user_group TEXT,
+    show_time TEXT,
+    updated_date TEXT
+);

@@ -61,6 +61,7 @@ public class EventServer {
         route("register", this::register);
         route("reset_password", (body, token) -> findUser(website(token), str(body, "email")) != null
                 ? ok("1") : fail("unknown email"));
+        ScoreAndArtworkRoutes.install(this, http);
     }
 
     public void route(String path, Route route) {

@@ -2,12 +2,22 @@ package com.melmebex;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
+import com.melmebex.about.AboutFragment;
+import com.melmebex.app.TBApplication;
+import com.melmebex.crackthecode.CrackTheCodeFragment;
+import com.melmebex.customViews.OnBannerAdChangedListner;
+import com.melmebex.myprofile.MyProfileFragment;
 import com.melmebex.myshow.MyShowEditListener;
 import com.melmebex.myshow.MyShowExportListener;
 import com.melmebex.myshow.MyShowFragmentTransitionListener;
+import com.melmebex.utility.TBConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Home of single-event apps. It lists the active modules (HomeIconFragment) and opens their
@@ -15,7 +25,7 @@ import com.melmebex.myshow.MyShowFragmentTransitionListener;
  */
 public class HomeActivity extends BaseActivity implements FragmentTransitionRequestListener,
         OnFragmentInteractionListener, MyShowFragmentTransitionListener, MyShowExportListener,
-        MyShowEditListener {
+        MyShowEditListener, OnBannerAdChangedListner {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,6 +35,64 @@ public class HomeActivity extends BaseActivity implements FragmentTransitionRequ
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.home_container, new HomeIconFragment(), "home").commit();
         }
+        // Back on the home list, the banner ads are no longer those of the module left.
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                    showBannerAdsFor("");
+                }
+            }
+        });
+    }
+
+    /**
+     * Banner ads rotate while the home screen is shown, and the timed splash ads are checked
+     * (BaseActivity shows them).
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        TBApplication app = (TBApplication) getApplicationContext();
+        app.registerFragmentForBannerAd(this);
+        app.startStopTimeSplash();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ((TBApplication) getApplicationContext()).stopBannerAdsTimer();
+    }
+
+    /**
+     * Called by TBApplication's banner rotation, on its timer thread: shows the next ad of the
+     * rotation in banner_ads_container, or hides the container when there is none.
+     */
+    @Override
+    public void onBannerAdChange() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                TBApplication app = (TBApplication) getApplicationContext();
+                View container = findViewById(R.id.banner_ads_container);
+                if (app.getBannerAdList().isEmpty()) {
+                    container.setVisibility(View.GONE);
+                    return;
+                }
+                app.increseBannerPosition();
+                container.setVisibility(View.VISIBLE);
+                TBPathConfig path = TBConfiguration.getInstence(HomeActivity.this).getPathConfig();
+                ImageLoader.getInstance().displayImage(path.getBase_path() + path.getArtwork_android()
+                        + app.getCurrBannerAd().getImageName(), (ImageView) findViewById(R.id.banner_ad_image));
+            }
+        });
+    }
+
+    /** Reloads the banner ads for a module label ("" for the home list). */
+    private void showBannerAdsFor(String moduleLabel) {
+        TBApplication app = (TBApplication) getApplicationContext();
+        app.setModuleLabelForBanner(moduleLabel);
+        app.registerFragmentForBannerAd(this);
     }
 
     /**
@@ -38,11 +106,23 @@ public class HomeActivity extends BaseActivity implements FragmentTransitionRequ
 
     @Override
     public void navigateFragmentTo(HomeIconFragment.Module module) {
+        AppModuleInfo info = HomeIconFragment.moduleInfo(TBConfiguration.getInstence(this).getAppConfig(), module);
+        if (info != null) {
+            showBannerAdsFor(info.getLabel());
+        }
         switch (module) {
             case ABOUT:
+                openScreen(new AboutFragment());
+                break;
             case MY_PROFILE:
+                openScreen(new MyProfileFragment());
+                break;
             case CRACK_THE_CODE:
-                throw new UnsupportedOperationException("#5");
+                openScreen(new CrackTheCodeFragment());
+                break;
+            case OPEN_EDIT_PROFILE:
+                // There is no profile edit screen: My Profile stays as it is.
+                break;
             case MY_SHOW:
                 throw new UnsupportedOperationException("#7");
             default:

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melmebex.app.TBApplication;
+import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.stubserver.EventServer;
 
 import org.junit.After;
@@ -33,11 +34,16 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // The shared database handler would still be that of an earlier test's application.
+        DatabaseHandler.clearDatabaseInstence();
         server = new EventServer().start();
     }
 
     @After
     public void stopServer() {
+        // The ad timers would otherwise go on calling this test's activities.
+        app().stopBannerAdsTimer();
+        app().deleteAllObservers();
         server.stop();
     }
 

@@ -15,4 +15,16 @@ public class AboutModel {
         this.content = content;
         this.section = section;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getSection() {
+        return section;
+    }
 }

@@ -1,7 +1,11 @@
 package com.melmebex.attendee;
 
 import android.content.Context;
+import android.database.Cursor;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.myshow.MyContactsModel;
 
 import java.util.ArrayList;
@@ -25,10 +29,28 @@ public class AttendeeDAOImpl {
     }
 
     /**
-     * The attendee with this id, or null.
+     * The attendee with this id (tb_attendees), or null.
      */
     public AttendeeModel getAttendeesDetails(String attendeeId) {
-        throw new UnsupportedOperationException("#5");
+        DatabaseHandler handler = new DatabaseHandler(mContext);
+        try {
+            Cursor cursor = handler.getReadableDatabase().rawQuery(
+                    "SELECT * FROM tb_attendees WHERE attendee_id = ?", new String[]{attendeeId});
+            try {
+                if (!cursor.moveToFirst()) {
+                    return null;
+                }
+                JsonObject row = new JsonObject();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    row.addProperty(cursor.getColumnName(i), cursor.getString(i));
+                }
+                return new Gson().fromJson(row, AttendeeModel.class);
+            } finally {
+                cursor.close();
+            }
+        } finally {
+            handler.close();
+        }
     }
 
     public ArrayList<MyContactsModel> getAttendeesInMyContacts(String websiteId, String userId) {

@@ -5,8 +5,13 @@ package com.melmebex.myprofile;
  */
 public class IndustriesModel {
 
-	private String name;
-	private String values;
+	private final String name;
+	private final String values;
+
+	public IndustriesModel(String name, String values) {
+		this.name = name;
+		this.values = values;
+	}
 
 	public String getName() {
 		return name;

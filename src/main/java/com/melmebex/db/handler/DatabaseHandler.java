@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -15,6 +16,7 @@ import com.melmebex.R;
 import com.melmebex.TBWebsiteModel;
 import com.melmebex.app.TBApplication;
 import com.melmebex.artwork.ArtworkImageModel;
+import com.melmebex.utility.TBUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -232,8 +235,32 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		return names;
 	}
 
+	/**
+	 * The banner ads (tb_artwork rows of type "banner") for the device type ("tablet" or "phone")
+	 * and the banner size, for all user groups or the user's (preference user_group), and for the
+	 * module label when one is given; in artwork id order.
+	 */
 	public ArrayList<ArtworkImageModel> getBannerAds(boolean isTablet, String bannerSize, String bannerModule) {
-		throw new UnsupportedOperationException("#5");
+		ArrayList<ArtworkImageModel> ads = new ArrayList<>();
+		String userGroup = TBUtils.getPreferences("user_group", "", mContext);
+		List<String> args = new ArrayList<>(Arrays.asList("banner", isTablet ? "tablet" : "phone", bannerSize,
+				userGroup == null ? "" : userGroup));
+		String query = "SELECT * FROM tb_artwork WHERE artwork_type = ? AND device_type = ? AND banner_size = ?"
+				+ " AND (IFNULL(user_group, '') = '' OR user_group = ?)";
+		if (!TextUtils.isEmpty(bannerModule)) {
+			query += " AND module = ?";
+			args.add(bannerModule);
+		}
+		Gson gson = new Gson();
+		Cursor cursor = getWritableDatabase().rawQuery(query + " ORDER BY artwork_id", args.toArray(new String[0]));
+		try {
+			while (cursor.moveToNext()) {
+				ads.add(gson.fromJson(rowOf(cursor), ArtworkImageModel.class));
+			}
+		} finally {
+			cursor.close();
+		}
+		return ads;
 	}
 
 	/**

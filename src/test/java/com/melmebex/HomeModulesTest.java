@@ -1,0 +1,351 @@
+package com.melmebex;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.melmebex.about.AboutFragment;
+import com.melmebex.artwork.ArtworkImageModel;
+import com.melmebex.crackthecode.CrackTheCodeFragment;
+import com.melmebex.crackthecode.CrackTheCodeListAdapter;
+import com.melmebex.db.handler.DatabaseHandler;
+import com.melmebex.myprofile.MyProfileFragment;
+import com.melmebex.network.LoadDatabaseTableTask;
+import com.melmebex.utility.TBUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Issue 5: About, My Profile, Crack the Code, banner ads and timed splash ads, reached from the
+ * home screen of website 1 after its tables were loaded from the replacement server.
+ */
+public class HomeModulesTest extends AppTestBase {
+
+    private static final String SPLASH_KEY = String.valueOf("splash_welcome.png 2020-01-01 09:00".hashCode());
+
+    /** Runs the launch flow, then loads the tables from the server as a sync would. */
+    private HomeActivity home(String... tables) {
+        HomeActivity home = (HomeActivity) launch();
+        for (String table : tables) {
+            Boolean[] done = new Boolean[1];
+            new LoadDatabaseTableTask(app(), ok -> done[0] = ok).execute(table);
+            assertTrue(waitFor(() -> done[0] != null) && done[0]);
+        }
+        return home;
+    }
+
+    /** A home screen opened after the ads' artwork rows were loaded. */
+    private HomeActivity adsHome() {
+        home("tb_artwork");
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    private <T extends Fragment> T open(HomeActivity home, HomeIconFragment.Module module, Class<T> type) {
+        home.navigateFragmentTo(module);
+        settle();
+        return type.cast(home.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
+    }
+
+    /** Runs the main looper for half a second of animation time. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private Fragment dialog(HomeActivity home, String tag) {
+        return home.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private List<String> clicks() {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = new DatabaseHandler(app()).getReadableDatabase()
+                .rawQuery("SELECT click_id || ' ' || label FROM tb_click_count ORDER BY rowid", null)) {
+            while (c.moveToNext()) {
+                out.add(c.getString(0));
+            }
+        }
+        return out;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Answers the app's last permission request as the system's permission screen would. */
+    private static void answerPermission(HomeActivity home, int result) {
+        String names = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, request.getStringArrayExtra(names));
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(names, request.getStringArrayExtra(names))
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+        settle();
+    }
+
+    @Test
+    public void aboutShowsItsTabsCountsThemAndAsksForTheCallPermission() {
+        HomeActivity home = home("tb_welcome_content", "tb_aboutus", "tb_about_app");
+        AboutFragment about = open(home, HomeIconFragment.Module.ABOUT, AboutFragment.class);
+        assertTrue(waitFor(() -> about.pagerAdapter != null));
+        assertEquals(Arrays.asList("About This Event", "About Us", "About This App"), texts(about.tabStrip));
+        withText(about.tabStrip, "About Us").performClick();
+        settle();
+        assertEquals(1, about.viewPager.getCurrentItem());
+        assertEquals(Arrays.asList("31 About This Event", "1 About Us"), clicks());
+
+        AboutFragment aboutApp = new AboutFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("ABOUT_APP", true);
+        aboutApp.setArguments(args);
+        home.openScreen(aboutApp);
+        assertTrue(waitFor(() -> aboutApp.pagerAdapter != null));
+        settle();
+        assertEquals(2, aboutApp.viewPager.getCurrentItem());
+        assertEquals("3 About This App", clicks().get(3));
+
+        View call = withText(aboutApp.viewPager, "Call 8005550100");
+        call.performClick();
+        answerPermission(home, PackageManager.PERMISSION_DENIED);
+        assertEquals("Phone Call permission was NOT granted.", ShadowToast.getTextOfLatestToast());
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        call.performClick();
+        AlertDialog rationale = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(shadowOf(rationale).getMessage().toString().startsWith("Phone call permission has not been granted."));
+        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        answerPermission(home, PackageManager.PERMISSION_GRANTED);
+        Intent placed = shadowOf(app()).getNextStartedActivity();
+        while (!Intent.ACTION_CALL.equals(placed.getAction())) {
+            placed = shadowOf(app()).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_CALL, placed.getAction());
+        assertEquals("tel:8005550100", placed.getDataString());
+    }
+
+    @Test
+    public void anInactiveAboutSectionIsLeftOut() {
+        server.websiteRow("1").getAsJsonObject("config").getAsJsonObject("AboutUs").addProperty("is_active", 0);
+        HomeActivity home = home("tb_welcome_content", "tb_aboutus", "tb_about_app");
+        AboutFragment about = open(home, HomeIconFragment.Module.ABOUT, AboutFragment.class);
+        assertTrue(waitFor(() -> about.pagerAdapter != null));
+        assertEquals(Arrays.asList("About This Event", "About This App"), texts(about.tabStrip));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void myProfileShowsTheSignedInAttendee() {
+        HomeActivity home = home("tb_attendees", "tb_matchmaking");
+        View profile = open(home, HomeIconFragment.Module.MY_PROFILE, MyProfileFragment.class).getView();
+        assertTrue(texts(profile).containsAll(Arrays.asList("Dana Reyes", "dana.reyes@example.com",
+                "Position", "Head of Partnerships", "Matchmaking")));
+        assertFalse(texts(profile).contains("Organization Type"));
+        profile.findViewById(R.id.header_matchmaking).performClick();
+        settle();
+        assertTrue(texts(profile).containsAll(Arrays.asList("Organization Type", "Hotel<br/>Airline",
+                "Region", "North", "Looking for", "Suppliers<br/>Partners")));
+        profile.findViewById(R.id.header_basic_info).performClick();
+        settle();
+        assertEquals(View.GONE, profile.findViewById(R.id.content_basic_info).getVisibility());
+
+        profile.findViewById(R.id.websiteValue).performClick();
+        assertEquals("http://seabreeze.example", shadowOf(app()).getNextStartedActivity().getDataString());
+        profile.findViewById(R.id.linkedinUrlValue).performClick();
+        assertEquals("http://linkedin.com/in/danareyes", shadowOf(app()).getNextStartedActivity().getDataString());
+        profile.findViewById(R.id.btn_profile_help).performClick();
+        assertEquals(server.websiteRow("1").getAsJsonObject("config").getAsJsonObject("MyProfileTip").get("value").getAsString(),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(clicks().contains("126 MyProfile"));
+    }
+
+    private static CrackTheCodeListAdapter.ItemHolder row(View view, String exhibitor) {
+        if (view.getTag() instanceof CrackTheCodeListAdapter.ItemHolder
+                && ((CrackTheCodeListAdapter.ItemHolder) view.getTag()).exhibitor.getExhibitorName().equals(exhibitor)) {
+            return (CrackTheCodeListAdapter.ItemHolder) view.getTag();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CrackTheCodeListAdapter.ItemHolder found = row(((ViewGroup) view).getChildAt(i), exhibitor);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the exhibitor's code editor, types the code and confirms it; returns the toast. */
+    private static String enter(CrackTheCodeFragment game, String exhibitor, String code) {
+        CrackTheCodeListAdapter.ItemHolder row = row(game.getView(), exhibitor);
+        row.showEditButton.performClick();
+        settle();
+        row.codeEditText.setText(code);
+        row.okButton.performClick();
+        settle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void crackTheCodeScoresCodesAndSubmitsTheScore() {
+        HomeActivity home = home("tb_exhibitors", "tb_crack_the_code");
+        CrackTheCodeFragment game = open(home, HomeIconFragment.Module.CRACK_THE_CODE, CrackTheCodeFragment.class);
+        assertTrue(waitFor(() -> game.adapter != null));
+        settle();
+        View howTo = dialog(home, "How_To_Play_Dialog_Fragment").getView();
+        howTo.findViewById(R.id.btn_start_game).performClick();
+        assertTrue(app().isStartButtonClicked());
+        game.getView().findViewById(R.id.btn_crack_the_code_help).performClick();
+        settle();
+        howTo = dialog(home, "How_To_Play_Dialog_Fragment").getView();
+        assertEquals(View.GONE, howTo.findViewById(R.id.btn_start_game).getVisibility());
+        howTo.findViewById(R.id.btn_close_how_to_play).performClick();
+        settle();
+
+        assertEquals("5", game.totalScoreView.getText().toString());
+        assertTrue(texts(game.getView()).containsAll(Arrays.asList("Featured Exhibitors", "Acme Marine", "Blue Ocean Ltd", "Cedar Tools")));
+        assertArrayEquals(new String[]{"Featured Exhibitors", "Exhibitors"}, game.adapter.sectionTitles);
+        assertArrayEquals(new int[]{0, 2}, game.adapter.sectionStarts);
+        assertEquals("Please enter a code.", enter(game, "Acme Marine", ""));
+        assertEquals("Correct Code", enter(game, "Acme Marine", "acme"));
+        assertEquals("05", game.userScoreView.getText().toString());
+        assertEquals(View.VISIBLE, game.submitScoreContainer.getVisibility());
+        assertTrue(clicks().contains("32 Crack the code"));
+
+        game.submitButton.performClick();
+        settle();
+        dialog(home, "Submit_Score_Dialog_Fragment").getView().findViewById(R.id.btn_submit_score).performClick();
+        assertTrue(waitFor(() -> game.submitButton.getVisibility() == View.GONE));
+        JsonObject kept = server.received.get("tb_crackthecode_scores").get(0).getAsJsonObject();
+        assertEquals("5", kept.get("score").getAsString());
+        assertEquals(TBUtils.getPreferences("attendee_id", "", app()), kept.get("attendee_id").getAsString());
+        assertTrue(TBUtils.getPreferences("crackthecode_user_id_" + app().getUserId_2(), false, app()));
+    }
+
+    @Test
+    public void aWrongCodeScoresNothingAndTheMinimumScoreFinishesTheGame() {
+        HomeActivity home = home("tb_exhibitors", "tb_crack_the_code");
+        app().setStartButtonClicked(true);
+        CrackTheCodeFragment game = open(home, HomeIconFragment.Module.CRACK_THE_CODE, CrackTheCodeFragment.class);
+        assertTrue(waitFor(() -> game.adapter != null));
+        settle();
+        assertNull(dialog(home, "How_To_Play_Dialog_Fragment"));
+        assertEquals("Wrong code. Please try again.", enter(game, "Blue Ocean Ltd", "ACME"));
+        assertEquals("0", game.userScoreView.getText().toString());
+        enter(game, "Blue Ocean Ltd", "OCEAN");
+        assertEquals("03", game.userScoreView.getText().toString());
+        assertFalse(game.adapter.gameFinished);
+        enter(game, "Cedar Tools", "cedar");
+        assertEquals("05", game.userScoreView.getText().toString());
+        assertTrue(game.adapter.gameFinished);
+        settle();
+        assertEquals(View.GONE, row(game.getView(), "Acme Marine").showEditButton.getVisibility());
+        assertEquals(View.VISIBLE, game.submitScoreContainer.getVisibility());
+    }
+
+    private List<String> bannerNames() {
+        List<String> names = new ArrayList<>();
+        for (ArtworkImageModel ad : app().getBannerAdList()) {
+            names.add(ad.getImageName());
+        }
+        return names;
+    }
+
+    @Test
+    public void homeShowsTheBannerAdsOfTheDeviceModuleAndUserGroup() {
+        HomeActivity home = adsHome();
+        ImageView banner = home.findViewById(R.id.banner_ad_image);
+        assertTrue(waitFor(() -> banner.getDrawable() != null));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.banner_ads_container).getVisibility());
+        assertEquals(Arrays.asList("banner_harbour.png", "banner_garden.png", "banner_about.png"), bannerNames());
+        assertEquals("banner_harbour.png", app().getCurrBannerAd().getImageName());
+        home.navigateFragmentTo(HomeIconFragment.Module.ABOUT);
+        settle();
+        assertEquals(Arrays.asList("banner_about.png"), bannerNames());
+        TBUtils.addPreferences("user_group", "VIP", app());
+        home.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertEquals(Arrays.asList("banner_harbour.png", "banner_garden.png", "banner_about.png", "banner_vip.png"), bannerNames());
+    }
+
+    @Test
+    public void theBannerIndexWraps() {
+        HomeActivity home = adsHome();
+        assertTrue(waitFor(() -> app().getCurrBannerNumber() == 0));
+        app().stopBannerAdsTimer();
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            home.onBannerAdChange();
+            settle();
+            shown.add(app().getCurrBannerNumber());
+        }
+        assertEquals(Arrays.asList(1, 2, 0), shown);
+    }
+
+    private static Fragment popup(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentByTag("ad_popup");
+    }
+
+    @Test
+    public void aDueTimedSplashAdIsShownOnTheScreenOnTop() {
+        server.websiteRow("1").getAsJsonObject("config").getAsJsonObject("TimedSplash").addProperty("is_active", "1");
+        HomeActivity home = adsHome();
+        assertTrue(waitFor(() -> !TBUtils.getGlobalPreferences("PREF_SHOWN_ADS", "", app()).isEmpty()));
+        assertEquals(SPLASH_KEY + ",", TBUtils.getGlobalPreferences("PREF_SHOWN_ADS", "", app()));
+        View popup = popup(home).getView();
+        assertNotNull(((ImageView) popup.findViewById(R.id.adevimage)).getDrawable());
+        popup.findViewById(R.id.textview_submit_score_title).performClick();
+        settle();
+        assertNull(popup(home));
+        assertEquals(Arrays.asList("229 TimedSplash Impression", "237 Client Challange"), clicks());
+    }
+
+    @Test
+    public void anAdAlreadyShownAtThatTimeIsSkipped() throws InterruptedException {
+        server.websiteRow("1").getAsJsonObject("config").getAsJsonObject("TimedSplash").addProperty("is_active", "1");
+        TBUtils.addGlobalPreferences("PREF_SHOWN_ADS", SPLASH_KEY + ",", app());
+        HomeActivity home = adsHome();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            settle();
+        }
+        assertNull(popup(home));
+        TBUtils.addGlobalPreferences("PREF_SHOWN_ADS", "", app());
+        app().startStopTimeSplash();
+        assertTrue(waitFor(() -> popup(home) != null));
+    }
+}
