@@ -63,6 +63,7 @@ public class EventServer {
                 ? ok("1") : fail("unknown email"));
         MultiEventRoutes.install(this);
         ScheduleRoutes.install(this);
+        ScoreRoutes.install(this);
     }
 
     public void route(String path, Route route) {

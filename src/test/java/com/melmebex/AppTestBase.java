@@ -43,6 +43,9 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // The ad timers would otherwise go on calling this test's activities.
+        app().stopBannerAdsTimer();
+        app().deleteAllObservers();
         server.stop();
     }
 
