@@ -32,3 +32,162 @@ CREATE TABLE tb_click_count (
     user_id TEXT,
     click_time TEXT
 );
+
+CREATE TABLE tb_destinations (
+    destination_id TEXT PRIMARY KEY,
+    website_id TEXT,
+    name TEXT,
+    address TEXT,
+    latitude REAL,
+    longitude REAL,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_user_destination_relation (
+    id INTEGER PRIMARY KEY AUTOINCREMENT,
+    website_id TEXT,
+    user_id TEXT,
+    destination_id TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_attendees (
+    attendee_id TEXT PRIMARY KEY,
+    website_id TEXT,
+    first_name TEXT,
+    last_name TEXT,
+    company_name TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_user_attendee_relation (
+    id INTEGER PRIMARY KEY AUTOINCREMENT,
+    website_id TEXT,
+    user_id TEXT,
+    attendee_id TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_speakers (
+    speaker_id TEXT PRIMARY KEY,
+    website_id TEXT,
+    first_name TEXT,
+    last_name TEXT,
+    title TEXT,
+    company TEXT,
+    bio TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_user_speaker_relation (
+    id INTEGER PRIMARY KEY AUTOINCREMENT,
+    website_id TEXT,
+    user_id TEXT,
+    speaker_id TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_user_leads (
+    local_lead_id INTEGER PRIMARY KEY AUTOINCREMENT,
+    website_id TEXT,
+    user_id TEXT,
+    first_name TEXT,
+    last_name TEXT,
+    company TEXT,
+    email TEXT,
+    qualifiers TEXT,
+    is_deleted TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_user_leads_sync (
+    local_lead_id INTEGER PRIMARY KEY,
+    website_id TEXT,
+    user_id TEXT,
+    first_name TEXT,
+    last_name TEXT,
+    company TEXT,
+    email TEXT,
+    qualifiers TEXT,
+    is_deleted TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_lead_qualifiers (
+    qualifier_id TEXT PRIMARY KEY,
+    website_id TEXT,
+    qualifier TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_user_checkins (
+    checkin_id TEXT PRIMARY KEY,
+    website_id TEXT,
+    user_id TEXT,
+    event_id TEXT,
+    checkin_time TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_user_checkins_sync (
+    checkin_id TEXT PRIMARY KEY,
+    website_id TEXT,
+    user_id TEXT,
+    event_id TEXT,
+    checkin_time TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_personal_events (
+    id INTEGER PRIMARY KEY AUTOINCREMENT,
+    website_id TEXT,
+    user_id TEXT,
+    title TEXT,
+    start_time TEXT,
+    end_time TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_sync_personal_events (
+    id INTEGER PRIMARY KEY,
+    website_id TEXT,
+    user_id TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_user_event_notes (
+    id INTEGER PRIMARY KEY AUTOINCREMENT,
+    website_id TEXT,
+    user_id TEXT,
+    event_id TEXT,
+    event_type INTEGER,
+    event_notes TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_user_exhibitor_notes (
+    id INTEGER PRIMARY KEY AUTOINCREMENT,
+    website_id TEXT,
+    user_id TEXT,
+    exhibitor_id TEXT,
+    exhibitor_notes TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_user_attendee_notes (
+    id INTEGER PRIMARY KEY AUTOINCREMENT,
+    website_id TEXT,
+    user_id TEXT,
+    attendee_id TEXT,
+    attendee_notes TEXT,
+    updated_date TEXT
+);
+
+CREATE TABLE tb_user_speaker_notes (
+    id INTEGER PRIMARY KEY AUTOINCREMENT,
+    website_id TEXT,
+    user_id TEXT,
+    speaker_id TEXT,
+    speaker_notes TEXT,
+    updated_date TEXT
+);

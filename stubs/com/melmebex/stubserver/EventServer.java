@@ -61,6 +61,7 @@ public class EventServer {
         route("register", this::register);
         route("reset_password", (body, token) -> findUser(website(token), str(body, "email")) != null
                 ? ok("1") : fail("unknown email"));
+        MyShowRoutes.install(this);
     }
 
     public void route(String path, Route route) {
@@ -85,7 +86,7 @@ public class EventServer {
             Route route = routes.get(path);
             String token = exchange.getRequestHeaders().getFirst("token");
             answer = route == null ? fail("no such request: " + path)
-                    : route.answer(body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(), token == null ? "" : token);
+                    : route.answer(body.isJsonObject() ? body.getAsJsonObject() : rowsBody(body), token == null ? "" : token);
         } catch (RuntimeException e) {
             answer = fail(String.valueOf(e.getMessage()));
         }
@@ -98,6 +99,13 @@ public class EventServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** A body that is not an object (e.g. an array of rows) as {"rows": body}. */
+    private static JsonObject rowsBody(JsonElement body) {
+        JsonObject wrapped = new JsonObject();
+        wrapped.add("rows", body);
+        return wrapped;
     }
 
     public static String[] ok(String result) {

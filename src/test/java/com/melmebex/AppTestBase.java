@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melmebex.app.TBApplication;
+import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.stubserver.EventServer;
 
 import org.junit.After;
@@ -33,6 +34,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        DatabaseHandler.clearDatabaseInstence(); // a static handler left by an earlier test holds its application
         server = new EventServer().start();
     }
 

@@ -3,6 +3,7 @@ package com.melmebex.attendee;
 import android.content.Context;
 
 import com.melmebex.myshow.MyContactsModel;
+import com.melmebex.myshow.MyShowDb;
 
 import java.util.ArrayList;
 
@@ -31,7 +32,21 @@ public class AttendeeDAOImpl {
         throw new UnsupportedOperationException("#5");
     }
 
+    /**
+     * The attendees the user keeps in My Contacts (tb_user_attendee_relation), by last name.
+     */
     public ArrayList<MyContactsModel> getAttendeesInMyContacts(String websiteId, String userId) {
-        throw new UnsupportedOperationException("#7");
+        return MyShowDb.query(mContext, MyContactsModel.class, "SELECT a.attendee_id AS id,"
+                + " a.first_name || ' ' || a.last_name AS name, a.company_name AS detail FROM tb_attendees a"
+                + " JOIN tb_user_attendee_relation r ON r.attendee_id = a.attendee_id"
+                + " WHERE r.website_id = ? AND r.user_id = ? ORDER BY a.last_name, a.first_name", websiteId, userId);
+    }
+
+    /**
+     * Takes the attendee out of the user's My Contacts.
+     */
+    public void removeFromMyContacts(String attendeeId, String userId) {
+        MyShowDb.execute(mContext, new String[]{"DELETE FROM tb_user_attendee_relation WHERE attendee_id = ? AND user_id = ?"},
+                attendeeId, userId);
     }
 }

@@ -3,8 +3,10 @@ package com.melmebex.myshow;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.melmebex.app.TBApplication;
 import com.melmebex.asynctask.ServiceInterface;
 import com.melmebex.topspot.DestinationContentModel;
+import com.melmebex.topspot.TopSpotDAOImpl;
 
 import java.util.ArrayList;
 
@@ -23,6 +25,12 @@ public class GetMyCityPlacesTask extends AsyncTask<Void, Void, ArrayList<Destina
 
 	@Override
 	protected ArrayList<DestinationContentModel> doInBackground(Void... params) {
-		throw new UnsupportedOperationException("#7");
+		TBApplication app = (TBApplication) context.getApplicationContext();
+		return new TopSpotDAOImpl(context).getMyCityPlaces(app.getmWebsiteId(), app.getUserId_2());
+	}
+
+	@Override
+	protected void onPostExecute(ArrayList<DestinationContentModel> places) {
+		serviceInterface.onComplete(places);
 	}
 }

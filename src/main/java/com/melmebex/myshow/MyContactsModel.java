@@ -9,8 +9,21 @@ public class MyContactsModel {
 	 * The attendee or speaker id, a decimal integer.
 	 */
 	private String id;
+	private String name;
+	/**
+	 * The company, shown under the name.
+	 */
+	private String detail;
 
 	public String getId() {
 		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getDetail() {
+		return detail;
 	}
 }

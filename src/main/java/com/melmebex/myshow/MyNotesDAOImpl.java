@@ -2,10 +2,13 @@ package com.melmebex.myshow;
 
 import android.content.Context;
 
+import com.melmebex.scheduleclone.ScheduleSixFragment;
+
 import java.util.ArrayList;
 
 /**
- * The user's notes, per module.
+ * The user's notes, per module: event notes (tb_user_event_notes, one schedule module per
+ * event_type), exhibitor, speaker and attendee notes (tb_user_*_notes).
  */
 public class MyNotesDAOImpl {
 
@@ -30,18 +33,56 @@ public class MyNotesDAOImpl {
 	}
 
 	/**
+	 * The query of a module's notes, as id and notes, for the user; the arguments follow the user id.
+	 */
+	private static String notesQuery(NotesModule module) {
+		switch (module) {
+			case EXHIBITOR:
+				return "SELECT exhibitor_id AS id, exhibitor_notes AS notes FROM tb_user_exhibitor_notes WHERE user_id = ?";
+			case SPEAKER:
+				return "SELECT speaker_id AS id, speaker_notes AS notes FROM tb_user_speaker_notes WHERE user_id = ?";
+			case ATTENDEE:
+				return "SELECT attendee_id AS id, attendee_notes AS notes FROM tb_user_attendee_notes WHERE user_id = ?";
+			default:
+				return "SELECT event_id AS id, event_notes AS notes FROM tb_user_event_notes WHERE user_id = ? AND event_type = "
+						+ eventType(module);
+		}
+	}
+
+	private static int eventType(NotesModule module) {
+		switch (module) {
+			case SCHEDULECLONE:
+				return ScheduleSixFragment.TYPE_SCHEDULECLONE;
+			case SCHEDULESUBCLONE:
+				return ScheduleSixFragment.TYPE_SCHEDULESUBCLONE;
+			case SCHEDULEFIVE:
+				return ScheduleSixFragment.TYPE_SCHEDULEFIVE;
+			case SCHEDULESIX:
+				return ScheduleSixFragment.TYPE_SCHEDULESIX;
+			default:
+				return ScheduleSixFragment.TYPE_SCHEDULE;
+		}
+	}
+
+	/**
 	 * Appends the user's notes for the module to notesList.
 	 *
-	 * @param websiteId may be null
+	 * @param websiteId may be null: the notes of every website
 	 */
 	public void getNotes(ArrayList<NoteData> notesList, NotesModule module, String userId, String websiteId) {
-		throw new UnsupportedOperationException("#7");
+		if (websiteId == null) {
+			notesList.addAll(MyShowDb.query(context, NoteData.class, notesQuery(module), userId));
+		} else {
+			notesList.addAll(MyShowDb.query(context, NoteData.class, notesQuery(module) + " AND website_id = ?", userId, websiteId));
+		}
 	}
 
 	/**
 	 * @return the note with that id, or null when there is none
 	 */
 	public NoteData getNotes(NotesModule module, String userId, int notesId) {
-		throw new UnsupportedOperationException("#7");
+		ArrayList<NoteData> notes = MyShowDb.query(context, NoteData.class,
+				"SELECT * FROM (" + notesQuery(module) + ") WHERE id = ?", userId, String.valueOf(notesId));
+		return notes.isEmpty() ? null : notes.get(0);
 	}
 }

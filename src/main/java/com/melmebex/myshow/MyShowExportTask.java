@@ -3,14 +3,28 @@ package com.melmebex.myshow;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.melmebex.app.TBApplication;
 import com.melmebex.asynctask.ServiceInterface;
+import com.melmebex.attendee.AttendeeDAOImpl;
+import com.melmebex.leadretrieval.LeadDAOImpl;
+import com.melmebex.leadretrieval.LeadModel;
+import com.melmebex.speaker.SpeakerDAOImpl;
+import com.melmebex.topspot.DestinationContentModel;
+import com.melmebex.topspot.TopSpotDAOImpl;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
  * Writes the checked My Show sections to a file and calls back with its absolute path, or with
  * null on error. The file goes under getCacheDir()/export/, the directory that res/xml/file_paths.xml
- * shares through the FileProvider "<package>.provider".
+ * shares through the FileProvider "<package>.provider". Each checked section is its name followed by
+ * its entries (contacts, places, leads, notes); with no section checked the file is empty.
  */
 public class MyShowExportTask extends AsyncTask<Void, Void, String> {
 
@@ -24,8 +38,70 @@ public class MyShowExportTask extends AsyncTask<Void, Void, String> {
 		this.serviceInterface = serviceInterface;
 	}
 
+	/**
+	 * The entries of a section, one line each; sections kept by other modules list none here.
+	 */
+	private ArrayList<String> entries(MyShowFragmentTransitionListener.MyShowModule module) {
+		TBApplication app = (TBApplication) context.getApplicationContext();
+		ArrayList<String> lines = new ArrayList<>();
+		switch (module) {
+			case MYSHOW_MYCONTACTS:
+				ArrayList<MyContactsModel> contacts = new AttendeeDAOImpl(context).getAttendeesInMyContacts(app.getmWebsiteId(), app.getUserId_2());
+				contacts.addAll(new SpeakerDAOImpl(context).getSpeakersInMyContacts(app.getUserId_2(), app.getmWebsiteId()));
+				for (MyContactsModel contact : contacts) {
+					lines.add(contact.getName() + ", " + contact.getDetail());
+				}
+				break;
+			case MYSHOW_MYCITY:
+				for (DestinationContentModel place : new TopSpotDAOImpl(context).getMyCityPlaces(app.getmWebsiteId(), app.getUserId_2())) {
+					lines.add(place.getName() + ", " + place.getAddress());
+				}
+				break;
+			case MYSHOW_MYLEADS:
+				for (LeadModel lead : new LeadDAOImpl(context).getMyLeads("")) {
+					lines.add(lead.getFirst_name() + " " + lead.getLast_name() + ", " + lead.getCompany() + " (" + lead.getQualifiers() + ")");
+				}
+				break;
+			case MYSHOW_MYNOTES:
+				ArrayList<NoteData> notes = new ArrayList<>();
+				for (MyNotesDAOImpl.NotesModule notesModule : MyNotesDAOImpl.NotesModule.values()) {
+					new MyNotesDAOImpl(context).getNotes(notes, notesModule, app.getUserId_2(), app.getmWebsiteId());
+				}
+				for (NoteData note : notes) {
+					lines.add(note.getNotes());
+				}
+				break;
+			default:
+				break;
+		}
+		return lines;
+	}
+
 	@Override
 	protected String doInBackground(Void... params) {
-		throw new UnsupportedOperationException("#7");
+		StringBuilder text = new StringBuilder();
+		for (MyShowModel model : myshowList) {
+			if (model.isSelected()) {
+				text.append(model.getName()).append('\n');
+				for (String line : entries(model.getMyShowModule())) {
+					text.append("  ").append(line).append('\n');
+				}
+				text.append('\n');
+			}
+		}
+		File directory = new File(context.getCacheDir(), "export");
+		File file = new File(directory, "myshow.txt");
+		directory.mkdirs();
+		try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+			writer.write(text.toString());
+			return file.getAbsolutePath();
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	@Override
+	protected void onPostExecute(String path) {
+		serviceInterface.onComplete(path);
 	}
 }

@@ -3,12 +3,17 @@ package com.melmebex.myshow;
 import com.melmebex.myshow.MyShowFragmentTransitionListener.MyShowModule;
 
 /**
- * One row of the My Show list: the section's name and the screen it opens.
+ * One row of the My Show list: the section's name, the screen it opens and
+ * whether it is checked for the export.
  */
 public class MyShowModel {
 
 	private String name;
 	private MyShowModule myShowModule;
+	/**
+	 * Checked for the export.
+	 */
+	private boolean selected;
 
 	public String getName() {
 		return name;
@@ -24,5 +29,13 @@ public class MyShowModel {
 
 	public void setMyShowModule(MyShowModule myShowModule) {
 		this.myShowModule = myShowModule;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 }

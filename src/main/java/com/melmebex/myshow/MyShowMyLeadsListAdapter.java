@@ -1,22 +1,30 @@
 package com.melmebex.myshow;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
+import com.melmebex.R;
+import com.melmebex.leadretrieval.LeadDAOImpl;
 import com.melmebex.leadretrieval.LeadModel;
 
 import java.util.ArrayList;
 
 /**
- * Rows of My Leads.
+ * Rows of My Leads: name, company and qualifiers. The tapped lead is highlighted; in edit mode each
+ * lead can be removed, which the next leads upload sends.
  */
 public class MyShowMyLeadsListAdapter extends BaseAdapter implements MyShowEditListener {
 
 	public Context context;
 	public ArrayList<LeadModel> leadList;
 	public MyShowMyLeadsListFragment fragment;
+	public int currentLeadId = -1;
+	public boolean isEdit;
 
 	public MyShowMyLeadsListAdapter(Context context, ArrayList<LeadModel> leadList, MyShowMyLeadsListFragment fragment) {
 		this.context = context;
@@ -24,46 +32,70 @@ public class MyShowMyLeadsListAdapter extends BaseAdapter implements MyShowEditL
 		this.fragment = fragment;
 	}
 
+	/**
+	 * Highlights the lead with this local id.
+	 */
 	public void setcurrentcheckinId(int localLeadId) {
-		throw new UnsupportedOperationException("#7");
+		currentLeadId = localLeadId;
 	}
 
 	public void resetSelection() {
-		throw new UnsupportedOperationException("#7");
+		currentLeadId = -1;
+		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		throw new UnsupportedOperationException("#7");
+		return leadList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		throw new UnsupportedOperationException("#7");
+		return leadList.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		throw new UnsupportedOperationException("#7");
+		return leadList.get(position).getLocal_lead_id();
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		throw new UnsupportedOperationException("#7");
+		View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.myshow_list_item, parent, false);
+		final LeadModel lead = leadList.get(position);
+		((TextView) row.findViewById(R.id.item_title)).setText(lead.getFirst_name() + " " + lead.getLast_name());
+		TextView detail = (TextView) row.findViewById(R.id.item_detail);
+		detail.setText(lead.getCompany() + " · " + lead.getQualifiers());
+		detail.setVisibility(View.VISIBLE);
+		row.setBackgroundColor(lead.getLocal_lead_id() == currentLeadId
+				? context.getResources().getColor(R.color.myshow_current_row) : Color.TRANSPARENT);
+		View remove = row.findViewById(R.id.item_remove);
+		remove.setVisibility(isEdit ? View.VISIBLE : View.GONE);
+		remove.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new LeadDAOImpl(context).deleteLead(lead);
+				fragment.setData();
+			}
+		});
+		return row;
 	}
 
 	@Override
 	public void isEdit(boolean isEdit) {
-		throw new UnsupportedOperationException("#7");
+		this.isEdit = isEdit;
+		notifyDataSetChanged();
 	}
 
 	@Override
 	public void showEdit(boolean show) {
-		throw new UnsupportedOperationException("#7");
+		if (!show) {
+			isEdit(false);
+		}
 	}
 
 	@Override
 	public void toggleEdit() {
-		throw new UnsupportedOperationException("#7");
+		isEdit(!isEdit);
 	}
 }

@@ -1,9 +1,13 @@
 package com.melmebex.myshow;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.melmebex.R;
 
 import java.util.ArrayList;
 
@@ -22,21 +26,23 @@ public class MyShowMyNotes_NotesList_ListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		throw new UnsupportedOperationException("#7");
+		return notesList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		throw new UnsupportedOperationException("#7");
+		return notesList.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		throw new UnsupportedOperationException("#7");
+		return notesList.get(position).getId();
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		throw new UnsupportedOperationException("#7");
+		View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.myshow_list_item, parent, false);
+		((TextView) row.findViewById(R.id.item_title)).setText(notesList.get(position).getNotes());
+		return row;
 	}
 }

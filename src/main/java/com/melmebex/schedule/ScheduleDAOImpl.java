@@ -2,7 +2,14 @@ package com.melmebex.schedule;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.melmebex.myshow.MyShowDb;
+
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * Reads the schedule, personal events and check-ins from the local database.
@@ -19,7 +26,7 @@ public class ScheduleDAOImpl {
      * Number of personal events stored locally.
      */
     public long getCountForPersonalEvent() {
-        throw new UnsupportedOperationException("#4");
+        return MyShowDb.count(mContext, "SELECT COUNT(*) FROM tb_personal_events");
     }
 
     /**
@@ -33,13 +40,24 @@ public class ScheduleDAOImpl {
      * Number of check-ins waiting in the sync table.
      */
     public long getCountForSyncMyCheckins() {
-        throw new UnsupportedOperationException("#7");
+        return MyShowDb.count(mContext, "SELECT COUNT(*) FROM tb_user_checkins_sync");
     }
 
     /**
-     * The stored check-ins to upload, or null when there is nothing to post.
+     * The stored check-ins to upload, {"checkins": [rows of tb_user_checkins_sync]}, or null when
+     * there is nothing to post.
      */
     public JSONObject getMyCheckinsData() {
-        throw new UnsupportedOperationException("#7");
+        ArrayList<JsonObject> rows = MyShowDb.query(mContext, JsonObject.class, "SELECT * FROM tb_user_checkins_sync");
+        if (rows.isEmpty()) {
+            return null;
+        }
+        JsonObject data = new JsonObject();
+        data.add("checkins", new Gson().toJsonTree(rows));
+        try {
+            return new JSONObject(data.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
