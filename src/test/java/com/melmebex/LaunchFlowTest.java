@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -113,7 +114,7 @@ public class LaunchFlowTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.login_email)).setText("nobody@example.org");
         ((EditText) login.findViewById(R.id.login_password)).setText("x");
         login.findViewById(R.id.login_submit).performClick();
-        assertTrue(waitFor(() -> dialog() != null && dialog().isShowing()));
+        assertTrue(waitFor(() -> dialog() != null && !(dialog() instanceof ProgressDialog) && dialog().isShowing()));
         assertEquals(app().getString(R.string.error_msg), message(dialog()));
         dialog().dismiss();
 
