@@ -191,7 +191,7 @@ public class HomeActivity extends BaseActivity implements FragmentTransitionRequ
     // On phones the menu holds what tablets have as buttons: export on the My Show list, edit on
     // My City, sharing on My Notes.
 
-    public static final int MENU_MYSHOW_EXPORT = 701, MENU_MYSHOW_EDIT = 702, MENU_MYSHOW_SYNC = 703;
+    public static final int MENU_MYSHOW_EXPORT = 701, MENU_MYSHOW_EDIT = 702, MENU_MYSHOW_SYNC = 703, MENU_SCHEDULE_FILTER = 704;
     private boolean myShowExporting, myShowEditShown, myShowEditing;
 
     @Override
@@ -225,6 +225,9 @@ public class HomeActivity extends BaseActivity implements FragmentTransitionRequ
             menu.add(0, MENU_MYSHOW_SYNC, 0, R.string.myshow_sync);
         } else if (!TBUtils.isTablet(this) && screen instanceof MyShowEditListener && myShowEditShown) {
             menu.add(0, MENU_MYSHOW_EDIT, 0, myShowEditing ? R.string.done : R.string.edit);
+        } else if (!TBUtils.isTablet(this) && screen instanceof ScheduleSixFragment) {
+            // Tablets have the filter button on the schedule itself.
+            menu.add(0, MENU_SCHEDULE_FILTER, 0, R.string.filter);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -237,6 +240,8 @@ public class HomeActivity extends BaseActivity implements FragmentTransitionRequ
             toggleEdit();
         } else if (item.getItemId() == MENU_MYSHOW_SYNC && shownScreen() instanceof MyShowSyncListener) {
             ((MyShowSyncListener) shownScreen()).sync();
+        } else if (item.getItemId() == MENU_SCHEDULE_FILTER && shownScreen() instanceof ScheduleSixFragment) {
+            ((ScheduleSixFragment) shownScreen()).showFilterView();
         } else {
             return super.onOptionsItemSelected(item);
         }

@@ -22,6 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melmebex.AppTestBase;
 import com.melmebex.HomeActivity;
+import com.melmebex.attendee.AttendeeDetailFragment;
 import com.melmebex.R;
 import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.network.LoadDatabaseTableTask;
@@ -221,6 +222,10 @@ public class MyShowTest extends AppTestBase {
         click(openMyShow(), "My Contacts");
         FragmentActivity contacts = (FragmentActivity) startedActivity(MyShowMyContactsListActivity.class).get();
         assertTrue(screen(contacts).containsAll(Arrays.asList("Ada Byrne", "Byrne Logistics", "Tomas Reyes")));
+        click(contacts.findViewById(R.id.list), "Ada Byrne");
+        assertTrue(contacts.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof AttendeeDetailFragment);
+        assertTrue(screen(contacts).toString().contains("Ada Byrne"));
+        contacts.getSupportFragmentManager().popBackStackImmediate();
         contacts.findViewById(R.id.btnSpeakers).performClick();
         click(contacts.findViewById(R.id.list), "Maria Lopez");
         assertTrue(contacts.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof SpeakerDetailFragment);

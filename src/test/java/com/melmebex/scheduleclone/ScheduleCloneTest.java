@@ -163,9 +163,13 @@ public class ScheduleCloneTest extends AppTestBase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** Opens the filter dialog (tablets), checks the values and applies them. */
+    /** Opens the filter dialog (its button on tablets, the menu on phones), checks the values and applies them. */
     private static void filter(HomeActivity home, String... values) {
-        home.findViewById(R.id.btn_schedule_filter).performClick();
+        if (home.findViewById(R.id.btn_schedule_filter) != null) {
+            home.findViewById(R.id.btn_schedule_filter).performClick();
+        } else {
+            shadowOf(home).clickMenuItem(HomeActivity.MENU_SCHEDULE_FILTER);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ((ScheduleFilterDialog) home.getSupportFragmentManager().findFragmentByTag("filter")).getView();
         for (String value : values) {
@@ -307,7 +311,6 @@ public class ScheduleCloneTest extends AppTestBase {
     }
 
     @Test
-    @Config(qualifiers = "sw600dp-w800dp-h1600dp")
     public void filterResetShowsEverySessionAgain() {
         HomeActivity home = (HomeActivity) launch();
         open(home, "Sessions");
