@@ -57,7 +57,14 @@ public class EventServer {
         route("generate_token", this::token);
         route("get_data_utf8", this::data);
         route("register_device", this::registerDevice);
-        route("register_push", (body, token) -> sessions.containsKey(token) ? ok("1") : fail("unknown user"));
+        route("register_push", (body, token) -> {
+            JsonObject user = sessions.get(token);
+            if (user == null) {
+                return fail("unknown user");
+            }
+            user.addProperty("push_device_id", str(body, "device_id"));
+            return ok("1");
+        });
         route("register", this::register);
         route("reset_password", (body, token) -> findUser(website(token), str(body, "email")) != null
                 ? ok("1") : fail("unknown email"));
@@ -319,11 +326,5 @@ public class EventServer {
             user.addProperty(key, str(body, key));
         }
         return ok("1");
-    }
-
-    /** Starts the server until the process ends. */
-    public static void main(String[] args) throws Exception {
-        new EventServer().start();
-        System.out.println("Replacement event server on http://localhost:" + PORT + "/");
     }
 }

@@ -7,7 +7,7 @@
  * - check_update: "1" when the website's row is newer than the sent updated_date, else "0";
  * - check_messages: the number of tb_messages rows of the website sent to the given attendee;
  * - a configuration request of a user the server logged out (user flag "logged_out") gets "app_logout";
- * - /artwork/<name>: a small PNG drawn here for any artwork or logo file name.
+ * - /artwork/<name>: a small PNG drawn here for each artwork or logo file name of the seed.
  */
 package com.melmebex.stubserver;
 
@@ -49,7 +49,7 @@ final class MultiEventRoutes {
             }
             return s.website(token).isEmpty() ? fail("invalid token") : ok(String.valueOf(count));
         });
-        s.http.createContext("/artwork/", MultiEventRoutes::image);
+        s.http.createContext("/artwork/", exchange -> image(s, exchange));
     }
 
     private static String[] events(EventServer s, JsonObject body, String websiteId) {
@@ -77,8 +77,14 @@ final class MultiEventRoutes {
         return ok(rows.toString());
     }
 
-    /** A 40x10 PNG in a colour taken from the file name. */
-    private static void image(HttpExchange exchange) throws IOException {
+    /** A 40x10 PNG in a colour taken from the file name, for the file names the seed holds; 404 for others. */
+    private static void image(EventServer s, HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/artwork/".length());
+        if (name.isEmpty() || !s.seed.toString().contains("\"" + name + "\"")) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
         BufferedImage image = new BufferedImage(40, 10, BufferedImage.TYPE_INT_RGB);
         int colour = exchange.getRequestURI().getPath().hashCode() & 0xffffff;
         for (int x = 0; x < 40; x++) {

@@ -24,8 +24,8 @@ final class ScheduleRoutes {
     }
 
     /**
-     * Keeps (insert) or drops (delete) the user's relation row: "1" when the rows changed, "0"
-     * when not (already kept, or none to drop). Refuses an unknown user and an event that is not
+     * Keeps (insert) or drops (delete) the user's relation row: "1" when the row is kept or dropped
+     * (an insert of a row already kept included), "0" when there was none to drop. Refuses an unknown user and an event that is not
      * one of the website's schedule clone events.
      */
     private static String[] relation(EventServer s, JsonObject body, String token, boolean insert) {
@@ -53,7 +53,7 @@ final class ScheduleRoutes {
                     if (!insert) {
                         rows.remove(i);
                     }
-                    return EventServer.ok(insert ? "0" : "1");
+                    return EventServer.ok("1");
                 }
             }
         }

@@ -88,8 +88,13 @@ public abstract class AppTestBase {
 
     /** Starts the app from its launcher and returns the first screen the launch flow opens. */
     protected Activity launch() {
-        Robolectric.buildActivity(StartActivity.class).setup();
+        start();
         return nextActivity();
+    }
+
+    /** Starts the app from its launcher. */
+    protected void start() {
+        Robolectric.buildActivity(StartActivity.class).setup();
     }
 
     /** The texts shown on a screen, in view order. */

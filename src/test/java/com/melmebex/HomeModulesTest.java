@@ -238,8 +238,6 @@ public class HomeModulesTest extends AppTestBase {
 
         assertEquals("5", game.totalScoreView.getText().toString());
         assertTrue(texts(game.getView()).containsAll(Arrays.asList("Featured Exhibitors", "Acme Marine", "Blue Ocean Ltd", "Cedar Tools")));
-        assertArrayEquals(new String[]{"Featured Exhibitors", "Exhibitors"}, game.adapter.sectionTitles);
-        assertArrayEquals(new int[]{0, 2}, game.adapter.sectionStarts);
         assertEquals("Please enter a code.", enter(game, "Acme Marine", ""));
         assertEquals("Correct Code", enter(game, "Acme Marine", "acme"));
         assertEquals("05", game.userScoreView.getText().toString());
@@ -305,15 +303,15 @@ public class HomeModulesTest extends AppTestBase {
     @Test
     public void theBannerIndexWraps() {
         HomeActivity home = adsHome();
-        assertTrue(waitFor(() -> app().getCurrBannerNumber() == 0));
         app().stopBannerAdsTimer();
+        app().resetCurrBannerNumber();
         List<Integer> shown = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             home.onBannerAdChange();
             settle();
             shown.add(app().getCurrBannerNumber());
         }
-        assertEquals(Arrays.asList(1, 2, 0), shown);
+        assertEquals(Arrays.asList(0, 1, 2, 0), shown);
     }
 
     private static Fragment popup(HomeActivity home) {

@@ -67,7 +67,8 @@ public class LaunchFlowTest extends AppTestBase {
     public void noNetworkOnFirstLaunchShowsTheDialogWhoseButtonsRetry() {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertNull(launch());
+        start();
+        assertTrue(waitFor(() -> dialog() != null && !(dialog() instanceof ProgressDialog)));
         assertEquals(app().getString(R.string.checkr_internet_connection), message(dialog()));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> server.requests.contains("get_data_utf8")));
@@ -138,8 +139,10 @@ public class LaunchFlowTest extends AppTestBase {
     @Test
     public void unreadableConfigurationShowsTheError() {
         server.route("get_data_utf8", (body, token) -> EventServer.ok("not a configuration"));
-        assertNull(launch());
+        start();
+        assertTrue(waitFor(() -> dialog() != null && !(dialog() instanceof ProgressDialog) && dialog().isShowing()));
         assertEquals(app().getString(R.string.error_config_response), message(dialog()));
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
@@ -154,8 +157,10 @@ public class LaunchFlowTest extends AppTestBase {
     @Test
     public void registrationAnswerWithoutATokenShowsTheError() {
         server.route("register_device", (body, token) -> EventServer.ok("{\"attendee_id\":\"5\"}"));
-        assertNull(launch());
+        start();
+        assertTrue(waitFor(() -> dialog() != null && !(dialog() instanceof ProgressDialog) && dialog().isShowing()));
         assertEquals(app().getString(R.string.error_msg), message(dialog()));
+        assertNull(shadowOf(app()).getNextStartedActivity());
         assertEquals("", TBUtils.getPreferences("key_user_token", "", app()));
     }
 }

@@ -1,19 +1,17 @@
 package com.melmebex.about;
 
 /**
- * One About tab: its title, its text and its section (0 about this event, 1 about us, 2 about
- * this app).
+ * One About tab: its title and its text. The section (0 about this event, 1 about us, 2 about
+ * this app) is given by the DAO but not kept, as nothing reads it.
  */
 public class AboutModel {
 
     private final String title;
     private final String content;
-    private final int section;
 
     public AboutModel(String title, String content, int section) {
         this.title = title;
         this.content = content;
-        this.section = section;
     }
 
     public String getTitle() {
@@ -22,9 +20,5 @@ public class AboutModel {
 
     public String getContent() {
         return content;
-    }
-
-    public int getSection() {
-        return section;
     }
 }

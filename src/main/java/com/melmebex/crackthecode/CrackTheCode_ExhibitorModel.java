@@ -11,7 +11,6 @@ import com.google.gson.annotations.SerializedName;
  */
 public class CrackTheCode_ExhibitorModel {
 
-	private transient Context context;
 	private transient int websiteId;
 	@SerializedName("exhibitor_id")
 	private int exhibitorId;
@@ -27,8 +26,8 @@ public class CrackTheCode_ExhibitorModel {
 	private String custom2;
 	private boolean answerCorrect;
 
+	/** The context the fragment passes is not needed by the model. */
 	public CrackTheCode_ExhibitorModel(Context context) {
-		this.context = context;
 	}
 
 	public int getWebsiteId() {

@@ -33,7 +33,7 @@ public class MyNotesDAOImpl {
 	}
 
 	/**
-	 * The query of a module's notes, as id and notes, for the user; the arguments follow the user id.
+	 * The query of a module's notes, as id and notes, for the user; its arguments are args(module, userId).
 	 */
 	private static String notesQuery(NotesModule module) {
 		switch (module) {
@@ -44,9 +44,19 @@ public class MyNotesDAOImpl {
 			case ATTENDEE:
 				return "SELECT attendee_id AS id, attendee_notes AS notes FROM tb_user_attendee_notes WHERE user_id = ?";
 			default:
-				return "SELECT event_id AS id, event_notes AS notes FROM tb_user_event_notes WHERE user_id = ? AND event_type = "
-						+ eventType(module);
+				return "SELECT event_id AS id, event_notes AS notes FROM tb_user_event_notes WHERE user_id = ? AND event_type = ?";
 		}
+	}
+
+	/** The user id, and the event type for the schedule modules. */
+	private static String[] args(NotesModule module, String userId, String... more) {
+		ArrayList<String> args = new ArrayList<>();
+		args.add(userId);
+		if (notesQuery(module).endsWith("event_type = ?")) {
+			args.add(String.valueOf(eventType(module)));
+		}
+		args.addAll(java.util.Arrays.asList(more));
+		return args.toArray(new String[0]);
 	}
 
 	private static int eventType(NotesModule module) {
@@ -71,9 +81,9 @@ public class MyNotesDAOImpl {
 	 */
 	public void getNotes(ArrayList<NoteData> notesList, NotesModule module, String userId, String websiteId) {
 		if (websiteId == null) {
-			notesList.addAll(MyShowDb.query(context, NoteData.class, notesQuery(module), userId));
+			notesList.addAll(MyShowDb.query(context, NoteData.class, notesQuery(module), args(module, userId)));
 		} else {
-			notesList.addAll(MyShowDb.query(context, NoteData.class, notesQuery(module) + " AND website_id = ?", userId, websiteId));
+			notesList.addAll(MyShowDb.query(context, NoteData.class, notesQuery(module) + " AND website_id = ?", args(module, userId, websiteId)));
 		}
 	}
 
@@ -82,7 +92,7 @@ public class MyNotesDAOImpl {
 	 */
 	public NoteData getNotes(NotesModule module, String userId, int notesId) {
 		ArrayList<NoteData> notes = MyShowDb.query(context, NoteData.class,
-				"SELECT * FROM (" + notesQuery(module) + ") WHERE id = ?", userId, String.valueOf(notesId));
+				"SELECT * FROM (" + notesQuery(module) + ") WHERE id = ?", args(module, userId, String.valueOf(notesId)));
 		return notes.isEmpty() ? null : notes.get(0);
 	}
 }

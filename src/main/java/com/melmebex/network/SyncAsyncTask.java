@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
 import com.melmebex.asynctask.ServiceInterface;
-import com.melmebex.utility.TBUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,25 +13,21 @@ import org.json.JSONObject;
 /**
  * Syncs the configuration and the event data: it fetches the configuration (GetConfiguration),
  * asks the server which tables the event holds (sync_tables) and loads each of them through
- * LoadDatabaseTableTask, a full load when fullSync is set, else only the rows newer than the
- * configuration's latest_time. The callback gets the number of tables loaded, or null when the
- * sync failed.
+ * LoadDatabaseTableTask, each in full (the only caller always asks for a full sync). The callback
+ * gets the number of tables loaded, or null when the sync failed.
  */
 public class SyncAsyncTask extends AsyncTask<Void, Void, String> {
 
     public Context context;
     public ServiceInterface<String> callback;
-    public boolean fullSync;
 
     public SyncAsyncTask(Context context, ServiceInterface<String> callback, boolean fullSync) {
         this.context = context;
         this.callback = callback;
-        this.fullSync = fullSync;
     }
 
     @Override
     protected String doInBackground(Void... voids) {
-        String since = TBUtils.getPreferences("latest_time", "", context);
         GetConfiguration configuration = new GetConfiguration();
         configuration.getConfiguration(context);
         if (configuration.isHasError()) {
@@ -46,10 +41,8 @@ public class SyncAsyncTask extends AsyncTask<Void, Void, String> {
         try {
             JSONArray tables = "0".equals(answer[0]) ? new JSONArray() : new JSONArray(answer[0]);
             for (int i = 0; i < tables.length(); i++) {
-                LoadDatabaseTableTask load = new LoadDatabaseTableTask(context, null);
-                boolean failed = fullSync ? load.doInBackground(tables.getString(i))
-                        : load.doInBackground(tables.getString(i), null, since);
-                if (failed) {
+                // doInBackground returns true on failure
+                if (new LoadDatabaseTableTask(context, null).doInBackground(tables.getString(i))) {
                     return null;
                 }
             }

@@ -5,16 +5,11 @@ package com.melmebex.speaker;
  */
 public class SpeakerModel {
 
-	private String speaker_id;
 	private String first_name;
 	private String last_name;
 	private String title;
 	private String company;
 	private String bio;
-
-	public String getSpeaker_id() {
-		return speaker_id;
-	}
 
 	public String getFirst_name() {
 		return first_name;

@@ -31,10 +31,8 @@ import com.melmebex.login.LoginActivity;
 import com.melmebex.network.LoadAlertsDatabaseTableTask;
 import com.melmebex.network.LoadDatabaseTableTask;
 import com.melmebex.stubserver.EventServer;
-import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -48,12 +46,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public class MultiEventTest extends AppTestBase {
-
-    @Before
-    public void freshProcessState() {
-        DatabaseHandler.clearDatabaseInstence();
-        TBConfiguration.getInstence(app()).clearConfiguration();
-    }
 
     /** Starts the app on a multi-event website and waits until its first sync and artwork are done. */
     private EventsListFragment open(String websiteId) {
