@@ -220,8 +220,12 @@ public class EventServer {
         String updated = str(body, "updated_date");
         JsonArray rows = new JsonArray();
         if (body.has("tablename")) {
+            // rows a user sent ("owner": the user's attendee id) go back to that user alone
+            String me = sessions.containsKey(token) ? str(sessions.get(token), "attendee_id") : "";
             for (JsonElement e : tableRows(websiteId, str(body, "tablename"))) {
-                if (updated.isEmpty() || str(e.getAsJsonObject(), "updated_date").compareTo(updated) > 0) {
+                String owner = str(e.getAsJsonObject(), "owner");
+                if ((owner.isEmpty() || owner.equals(me))
+                        && (updated.isEmpty() || str(e.getAsJsonObject(), "updated_date").compareTo(updated) > 0)) {
                     rows.add(e);
                 }
             }

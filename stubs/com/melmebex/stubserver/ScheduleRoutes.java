@@ -49,7 +49,7 @@ final class ScheduleRoutes {
             for (int i = 0; i < rows.size(); i++) {
                 JsonObject row = rows.get(i).getAsJsonObject();
                 if (EventServer.str(row, "website_id").equals(websiteId) && EventServer.str(row, column).equals(value)
-                        && EventServer.str(row, "attendee_id").equals(EventServer.str(user, "attendee_id"))) {
+                        && EventServer.str(row, "owner").equals(EventServer.str(user, "attendee_id"))) {
                     if (!insert) {
                         rows.remove(i);
                     }
@@ -63,7 +63,7 @@ final class ScheduleRoutes {
         JsonObject row = new JsonObject();
         row.addProperty("website_id", websiteId);
         row.addProperty("user_id", EventServer.str(body, "user_id"));
-        row.addProperty("attendee_id", EventServer.str(user, "attendee_id"));
+        row.addProperty("owner", EventServer.str(user, "attendee_id"));
         row.addProperty(column, value);
         row.addProperty("updated_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         s.keep(table, row);
