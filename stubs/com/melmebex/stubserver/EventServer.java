@@ -215,7 +215,8 @@ public class EventServer {
     private String[] data(JsonObject body, String token) {
         String websiteId = website(token);
         if (websiteId.isEmpty()) {
-            return fail("invalid token");
+            // a refused table request carries no result: the client leaves its table untouched
+            return fail(body.has("tablename") ? "" : "invalid token");
         }
         String updated = str(body, "updated_date");
         JsonArray rows = new JsonArray();

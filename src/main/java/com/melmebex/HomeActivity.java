@@ -1,12 +1,17 @@
 package com.melmebex;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -28,6 +33,9 @@ import com.melmebex.myshow.MyShowMyContactsListActivity;
 import com.melmebex.myshow.MyShowMyLeadsListActivity;
 import com.melmebex.myshow.MyShowSinglePaneBaseActivity;
 import com.melmebex.myshow.MyShowSyncListener;
+import com.melmebex.network.SyncAsyncTask;
+import com.melmebex.utility.TBPushnotificationUtilities;
+import com.melmebex.utility.TBToast;
 import com.melmebex.utility.TBUtils;
 
 /**
@@ -58,9 +66,23 @@ public class HomeActivity extends BaseActivity implements FragmentTransitionRequ
         getSupportFragmentManager().addOnBackStackChangedListener(this::invalidateOptionsMenu);
     }
 
+    /** Guards against starting a second SyncAsyncTask. */
+    private boolean syncing;
+
+    /** The SYNC message of CheckForUpdateReceiver starts an incremental sync. */
+    private final BroadcastReceiver syncReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getSerializableExtra("message") == TBPushnotificationUtilities.BroadcastMessage.SYNC) {
+                sync(false);
+            }
+        }
+    };
+
     /**
      * Banner ads rotate while the home screen is shown, and the timed splash ads are checked
-     * (BaseActivity shows them). CheckForUpdateReceiver runs the update and message checks.
+     * (BaseActivity shows them). The event's data syncs in full until it has synced once, and
+     * incrementally when a sync is flagged. CheckForUpdateReceiver runs the update and message checks.
      */
     @Override
     protected void onResume() {
@@ -68,13 +90,54 @@ public class HomeActivity extends BaseActivity implements FragmentTransitionRequ
         TBApplication app = (TBApplication) getApplicationContext();
         app.registerFragmentForBannerAd(this);
         app.startStopTimeSplash();
+        IntentFilter filter = new IntentFilter("com.melmebex.DISPLAY_MESSAGE");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(syncReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(syncReceiver, filter);
+        }
+        if (!TBUtils.getPreferences("is_synced", false, this)) {
+            sync(true);
+        } else if (TBUtils.getPreferences("KEY_SYNC_REQUIRE", false, this)) {
+            sync(false);
+        }
         sendBroadcast(new Intent(this, CheckForUpdateReceiver.class).putExtra("FROM_HOME", true));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(syncReceiver);
         ((TBApplication) getApplicationContext()).stopBannerAdsTimer();
+    }
+
+    /**
+     * Syncs the configuration and the event's data, one sync at a time. On success the banner ads
+     * are reloaded and the home list is redrawn with the configuration just fetched.
+     */
+    public void sync(boolean fullSync) {
+        if (!TBUtils.isNetworkAvailable(this)) {
+            TBToast.makeToast(this, getString(R.string.intetnet_connection_is_required), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (syncing) {
+            return;
+        }
+        syncing = true;
+        new SyncAsyncTask(this, result -> {
+            syncing = false;
+            if (result == null) {
+                TBToast.makeToast(this, getString(R.string.some_error_in_sync), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            TBUtils.addPreferences("is_synced", true, getApplicationContext());
+            TBUtils.addPreferences("KEY_SYNC_REQUIRE", false, getApplicationContext());
+            ((TBApplication) getApplicationContext()).reloadBannerAds();
+            if (!isDestroyed() && getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.home_container, new HomeIconFragment(), "home").commitAllowingStateLoss();
+            }
+        }, fullSync).execute();
     }
 
     /**

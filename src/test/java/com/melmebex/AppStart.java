@@ -14,7 +14,7 @@ import org.junit.Test;
 public class AppStart extends AppTestBase {
 
     @Test
-    public void start() {
+    public void printScreens() {
         String website = System.getProperty("website");
         if (website != null && !website.isEmpty()) {
             TBUtils.addGlobalPreferences("website_id_571", website, app());

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,8 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
 
     protected EventServer server;
+    /** The controller of the activity that nextActivity brought up last. */
+    protected ActivityController<? extends Activity> shown;
 
     @Before
     public void startServer() throws Exception {
@@ -78,9 +81,9 @@ public abstract class AppTestBase {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
+            shown = Robolectric.buildActivity(type, next[0]).setup();
             shadowOf(Looper.getMainLooper()).idle();
-            return activity;
+            return shown.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

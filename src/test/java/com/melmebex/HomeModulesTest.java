@@ -31,11 +31,10 @@ import com.melmebex.crackthecode.CrackTheCodeFragment;
 import com.melmebex.crackthecode.CrackTheCodeListAdapter;
 import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.myprofile.MyProfileFragment;
-import com.melmebex.network.LoadDatabaseTableTask;
+import com.melmebex.stubserver.EventServer;
 import com.melmebex.utility.TBUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,27 +46,17 @@ import java.util.List;
 
 /**
  * Issue 5: About, My Profile, Crack the Code, banner ads and timed splash ads, reached from the
- * home screen of website 1 after its tables were loaded from the replacement server.
+ * home screen of website 1 after its first sync with the replacement server.
  */
 public class HomeModulesTest extends AppTestBase {
 
     private static final String SPLASH_KEY = String.valueOf("splash_welcome.png 2020-01-01 09:00".hashCode());
 
-    /** Runs the launch flow, then loads the tables from the server as a sync would. */
-    private HomeActivity home(String... tables) {
+    /** Runs the launch flow and waits for the home's first sync. */
+    private HomeActivity home() {
         HomeActivity home = (HomeActivity) launch();
-        for (String table : tables) {
-            Boolean[] done = new Boolean[1];
-            new LoadDatabaseTableTask(app(), ok -> done[0] = ok).execute(table);
-            assertTrue(waitFor(() -> done[0] != null) && done[0]);
-        }
+        assertTrue(waitFor(() -> TBUtils.getPreferences("is_synced", false, app())));
         return home;
-    }
-
-    /** A home screen opened after the ads' artwork rows were loaded. */
-    private HomeActivity adsHome() {
-        home("tb_artwork");
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     private <T extends Fragment> T open(HomeActivity home, HomeIconFragment.Module module, Class<T> type) {
@@ -121,7 +110,7 @@ public class HomeModulesTest extends AppTestBase {
 
     @Test
     public void aboutShowsItsTabsCountsThemAndAsksForTheCallPermission() {
-        HomeActivity home = home("tb_welcome_content", "tb_aboutus", "tb_about_app");
+        HomeActivity home = home();
         AboutFragment about = open(home, HomeIconFragment.Module.ABOUT, AboutFragment.class);
         assertTrue(waitFor(() -> about.pagerAdapter != null));
         assertEquals(Arrays.asList("About This Event", "About Us", "About This App"), texts(about.tabStrip));
@@ -162,7 +151,7 @@ public class HomeModulesTest extends AppTestBase {
     @Test
     public void anInactiveAboutSectionIsLeftOut() {
         server.websiteRow("1").getAsJsonObject("config").getAsJsonObject("AboutUs").addProperty("is_active", 0);
-        HomeActivity home = home("tb_welcome_content", "tb_aboutus", "tb_about_app");
+        HomeActivity home = home();
         AboutFragment about = open(home, HomeIconFragment.Module.ABOUT, AboutFragment.class);
         assertTrue(waitFor(() -> about.pagerAdapter != null));
         assertEquals(Arrays.asList("About This Event", "About This App"), texts(about.tabStrip));
@@ -171,7 +160,7 @@ public class HomeModulesTest extends AppTestBase {
     @Test
     @Config(qualifiers = "sw600dp")
     public void myProfileShowsTheSignedInAttendee() {
-        HomeActivity home = home("tb_attendees", "tb_matchmaking");
+        HomeActivity home = home();
         View profile = open(home, HomeIconFragment.Module.MY_PROFILE, MyProfileFragment.class).getView();
         assertTrue(texts(profile).containsAll(Arrays.asList("Dana Reyes", "dana.reyes@example.com",
                 "Position", "Head of Partnerships", "Matchmaking")));
@@ -222,7 +211,7 @@ public class HomeModulesTest extends AppTestBase {
     @Test
     @Config(qualifiers = "sw600dp")
     public void crackTheCodeScoresCodesAndSubmitsTheScore() {
-        HomeActivity home = home("tb_exhibitors", "tb_crack_the_code");
+        HomeActivity home = home();
         CrackTheCodeFragment game = open(home, HomeIconFragment.Module.CRACK_THE_CODE, CrackTheCodeFragment.class);
         assertTrue(waitFor(() -> game.adapter != null));
         settle();
@@ -256,7 +245,7 @@ public class HomeModulesTest extends AppTestBase {
 
     @Test
     public void aWrongCodeScoresNothingAndTheMinimumScoreFinishesTheGame() {
-        HomeActivity home = home("tb_exhibitors", "tb_crack_the_code");
+        HomeActivity home = home();
         app().setStartButtonClicked(true);
         CrackTheCodeFragment game = open(home, HomeIconFragment.Module.CRACK_THE_CODE, CrackTheCodeFragment.class);
         assertTrue(waitFor(() -> game.adapter != null));
@@ -275,6 +264,32 @@ public class HomeModulesTest extends AppTestBase {
         assertEquals(View.VISIBLE, game.submitScoreContainer.getVisibility());
     }
 
+    @Test
+    public void aRowChangedOnTheServerShowsOnceTheHomeIsResumed() {
+        HomeActivity home = home();
+        JsonObject cedar = server.seed.getAsJsonObject("tables").getAsJsonObject("1").getAsJsonArray("tb_exhibitors").get(2).getAsJsonObject();
+        cedar.addProperty("exhibitor_name", "Cedar Tools Ltd");
+        cedar.addProperty("updated_date", "2026-12-20 10:00:00");
+        server.websiteRow("1").addProperty("updated_date", "2026-12-20 10:00:00");
+        shown.pause().resume();
+        assertTrue(waitFor(() -> server.requests.stream().filter("sync_tables"::equals).count() == 2
+                && !TBUtils.getPreferences("KEY_SYNC_REQUIRE", true, app())));
+        app().setStartButtonClicked(true);
+        CrackTheCodeFragment game = open(home, HomeIconFragment.Module.CRACK_THE_CODE, CrackTheCodeFragment.class);
+        assertTrue(waitFor(() -> game.adapter != null));
+        settle();
+        assertTrue(texts(game.getView()).containsAll(Arrays.asList("Acme Marine", "Cedar Tools Ltd")));
+        assertFalse(texts(game.getView()).contains("Cedar Tools"));
+    }
+
+    @Test
+    public void aFailedSyncShowsTheErrorAndLeavesTheEventUnsynced() {
+        server.route("sync_tables", (body, token) -> EventServer.fail("down"));
+        launch();
+        assertTrue(waitFor(() -> app().getString(R.string.some_error_in_sync).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(TBUtils.getPreferences("is_synced", false, app()));
+    }
+
     private List<String> bannerNames() {
         List<String> names = new ArrayList<>();
         for (ArtworkImageModel ad : app().getBannerAdList()) {
@@ -285,7 +300,7 @@ public class HomeModulesTest extends AppTestBase {
 
     @Test
     public void homeShowsTheBannerAdsOfTheDeviceModuleAndUserGroup() {
-        HomeActivity home = adsHome();
+        HomeActivity home = home();
         ImageView banner = home.findViewById(R.id.banner_ad_image);
         assertTrue(waitFor(() -> banner.getDrawable() != null));
         assertEquals(View.VISIBLE, home.findViewById(R.id.banner_ads_container).getVisibility());
@@ -302,7 +317,7 @@ public class HomeModulesTest extends AppTestBase {
 
     @Test
     public void theBannerIndexWraps() {
-        HomeActivity home = adsHome();
+        HomeActivity home = home();
         app().stopBannerAdsTimer();
         app().resetCurrBannerNumber();
         List<Integer> shown = new ArrayList<>();
@@ -321,7 +336,8 @@ public class HomeModulesTest extends AppTestBase {
     @Test
     public void aDueTimedSplashAdIsShownOnTheScreenOnTop() {
         server.websiteRow("1").getAsJsonObject("config").getAsJsonObject("TimedSplash").addProperty("is_active", "1");
-        HomeActivity home = adsHome();
+        HomeActivity home = home();
+        app().startStopTimeSplash();
         assertTrue(waitFor(() -> !TBUtils.getGlobalPreferences("PREF_SHOWN_ADS", "", app()).isEmpty()));
         assertEquals(SPLASH_KEY + ",", TBUtils.getGlobalPreferences("PREF_SHOWN_ADS", "", app()));
         View popup = popup(home).getView();
@@ -336,7 +352,7 @@ public class HomeModulesTest extends AppTestBase {
     public void anAdAlreadyShownAtThatTimeIsSkipped() throws InterruptedException {
         server.websiteRow("1").getAsJsonObject("config").getAsJsonObject("TimedSplash").addProperty("is_active", "1");
         TBUtils.addGlobalPreferences("PREF_SHOWN_ADS", SPLASH_KEY + ",", app());
-        HomeActivity home = adsHome();
+        HomeActivity home = home();
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
             settle();

@@ -54,11 +54,19 @@ public class LaunchFlowTest extends AppTestBase {
         assertTrue(texts(home.getWindow().getDecorView()).containsAll(Arrays.asList("About", "My Show", "Meetups")));
     }
 
+    /** Starts the app again and waits until it opens the home (whose own sync is not counted). */
+    private void relaunch() {
+        server.requests.clear();
+        start();
+        assertTrue(waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null));
+        assertEquals(HomeActivity.class.getName(), shadowOf(app()).peekNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void laterLaunchUsesTheStoredConfigurationWithoutAToken() {
         launch();
-        server.requests.clear();
-        assertTrue(launch() instanceof HomeActivity);
+        assertTrue(waitFor(() -> TBUtils.getPreferences("is_synced", false, app())));
+        relaunch();
         assertFalse(server.requests.contains("generate_token"));
         assertFalse(server.requests.contains("get_data_utf8"));
     }
@@ -148,9 +156,9 @@ public class LaunchFlowTest extends AppTestBase {
     @Test
     public void unchangedConfigurationResetsLatestTimeAndFetchesAgain() {
         launch();
+        assertTrue(waitFor(() -> TBUtils.getPreferences("is_synced", false, app())));
         DatabaseHandler.getDatabaseInstence(app()).deleteAllRecords("tb_websites");
-        server.requests.clear();
-        assertTrue(launch() instanceof HomeActivity);
+        relaunch();
         assertEquals(2, Collections.frequency(server.requests, "get_data_utf8"));
     }
 

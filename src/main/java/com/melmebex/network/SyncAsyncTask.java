@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import com.melmebex.R;
 import com.melmebex.app.TBApplication;
 import com.melmebex.asynctask.ServiceInterface;
+import com.melmebex.utility.TBConfiguration;
+import com.melmebex.utility.TBUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,17 +15,21 @@ import org.json.JSONObject;
 /**
  * Syncs the configuration and the event data: it fetches the configuration (GetConfiguration),
  * asks the server which tables the event holds (sync_tables) and loads each of them through
- * LoadDatabaseTableTask, each in full (the only caller always asks for a full sync). The callback
- * gets the number of tables loaded, or null when the sync failed.
+ * LoadDatabaseTableTask: in full, or for an incremental sync only the rows newer than the
+ * latest_time held when the sync began. The announcements come through LoadAlertsDatabaseTableTask.
+ * The callback gets the number of tables loaded, or null when the sync failed.
  */
 public class SyncAsyncTask extends AsyncTask<Void, Void, String> {
 
     public Context context;
     public ServiceInterface<String> callback;
+    /** null for a full sync, else the latest_time the app held when the sync began. */
+    public String updatedSince;
 
     public SyncAsyncTask(Context context, ServiceInterface<String> callback, boolean fullSync) {
         this.context = context;
         this.callback = callback;
+        this.updatedSince = fullSync ? null : TBUtils.getPreferences("latest_time", "", context);
     }
 
     @Override
@@ -42,9 +48,18 @@ public class SyncAsyncTask extends AsyncTask<Void, Void, String> {
             JSONArray tables = "0".equals(answer[0]) ? new JSONArray() : new JSONArray(answer[0]);
             for (int i = 0; i < tables.length(); i++) {
                 // doInBackground returns true on failure
-                if (new LoadDatabaseTableTask(context, null).doInBackground(tables.getString(i))) {
+                if (!"tb_announcements".equals(tables.getString(i)) && (updatedSince == null
+                        ? new LoadDatabaseTableTask(context, null).doInBackground(tables.getString(i))
+                        : new LoadDatabaseTableTask(context, null).doInBackground(tables.getString(i), null, updatedSince))) {
                     return null;
                 }
+            }
+            TBApplication app = (TBApplication) context.getApplicationContext();
+            String parentId = TBConfiguration.getInstence(context).getParentWebsiteId();
+            String defaultId = parentId.isEmpty() || "0".equals(parentId) ? app.getmWebsiteId() : parentId;
+            if (new LoadAlertsDatabaseTableTask(context, null).doInBackground(app.getmWebsiteId(), defaultId,
+                    TBUtils.getPreferences(app.getPrefName(defaultId), "key_user_token", "", context), app.getUserToken())) {
+                return null;
             }
             return String.valueOf(tables.length());
         } catch (Exception e) {

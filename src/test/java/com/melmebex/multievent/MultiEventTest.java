@@ -22,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melmebex.AppTestBase;
 import com.melmebex.HomeActivity;
+import com.melmebex.HomeIconFragment;
 import com.melmebex.R;
 import com.melmebex.TBWebsiteModel;
 import com.melmebex.UserLoginDialog;
@@ -164,7 +165,12 @@ public class MultiEventTest extends AppTestBase {
         assertEquals("11", TBUtils.getGlobalPreferences("curr_child", "", app()));
         assertTrue(texts(home.getWindow().getDecorView()).contains("Marathon Info"));
         assertEquals(1, rows("melmeBex_child", "tb_user_event_relation"));
-        assertEquals(0, rows("melmeBex_child", "tb_announcements"));
+        // the event's home syncs its own data, and the parent's announcements
+        assertTrue(waitFor(() -> TBUtils.getPreferences("is_synced", false, app())));
+        assertEquals(2, rows("melmeBex_child", "tb_announcements"));
+        ((HomeActivity) home).navigateFragmentTo(HomeIconFragment.Module.ABOUT);
+        assertTrue(waitFor(() -> texts(home.getWindow().getDecorView()).contains("About the Race")
+                && texts(home.getWindow().getDecorView()).toString().contains("The City Marathon starts at the town hall")));
     }
 
     @Test

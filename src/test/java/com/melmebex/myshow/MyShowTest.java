@@ -25,7 +25,6 @@ import com.melmebex.HomeActivity;
 import com.melmebex.attendee.AttendeeDetailFragment;
 import com.melmebex.R;
 import com.melmebex.db.handler.DatabaseHandler;
-import com.melmebex.network.LoadDatabaseTableTask;
 import com.melmebex.speaker.SpeakerDetailFragment;
 import com.melmebex.utility.TBUtils;
 
@@ -59,19 +58,12 @@ public class MyShowTest extends AppTestBase {
         config.addProperty(key, String.valueOf(value));
     }
 
-    /** Starts the app, loads the My Show tables as the app's table loads do, and opens My Show. */
+    /** Starts the app, waits for the home's first sync, and opens My Show. */
     private ListView openMyShow() {
         if (home == null) {
             home = (HomeActivity) launch();
         }
-        for (String table : new String[]{"tb_destinations", "tb_user_destination_relation", "tb_attendees",
-                "tb_user_attendee_relation", "tb_speakers", "tb_user_speaker_relation", "tb_lead_qualifiers",
-                "tb_user_leads", "tb_user_checkins", "tb_personal_events", "tb_user_event_notes",
-                "tb_user_exhibitor_notes", "tb_user_speaker_notes", "tb_user_attendee_notes"}) {
-            boolean[] done = {false};
-            new LoadDatabaseTableTask(app(), ok -> done[0] = ok).execute(table);
-            assertTrue(table, waitFor(() -> done[0]));
-        }
+        assertTrue(waitFor(() -> TBUtils.getPreferences("is_synced", false, app())));
         click(home.findViewById(R.id.home_modules), "My Show");
         return home.findViewById(R.id.list);
     }
