@@ -1,16 +1,24 @@
 package com.melmebex.myshow;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.text.Html;
+import android.text.TextUtils;
 
+import com.google.gson.JsonObject;
 import com.melmebex.app.TBApplication;
 import com.melmebex.asynctask.ServiceInterface;
 import com.melmebex.attendee.AttendeeDAOImpl;
 import com.melmebex.leadretrieval.LeadDAOImpl;
 import com.melmebex.leadretrieval.LeadModel;
+import com.melmebex.scheduleclone.ScheduleCloneModel;
+import com.melmebex.scheduleclone.ScheduleSixDAOImpl;
+import com.melmebex.scheduleclone.ScheduleSixFragment;
 import com.melmebex.speaker.SpeakerDAOImpl;
 import com.melmebex.topspot.DestinationContentModel;
 import com.melmebex.topspot.TopSpotDAOImpl;
+import com.melmebex.utility.TBDateUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +32,8 @@ import java.util.ArrayList;
  * Writes the checked My Show sections to a file and calls back with its absolute path, or with
  * null on error. The file goes under getCacheDir()/export/, the directory that res/xml/file_paths.xml
  * shares through the FileProvider "<package>.provider". Each checked section is its name followed by
- * its entries (contacts, places, leads, notes); with no section checked the file is empty.
+ * its entries (sessions, contacts, places, check-ins, leads, notes); with no section checked the
+ * file is empty.
  */
 public class MyShowExportTask extends AsyncTask<Void, Void, String> {
 
@@ -45,6 +54,17 @@ public class MyShowExportTask extends AsyncTask<Void, Void, String> {
 		TBApplication app = (TBApplication) context.getApplicationContext();
 		ArrayList<String> lines = new ArrayList<>();
 		switch (module) {
+			case MYSHOW_MYSCHEDULECLONE:
+			case MYSHOW_MYSCHEDULESUBCLONE:
+			case MYSHOW_MYSCHEDULEFIVE:
+			case MYSHOW_MYSCHEDULESIX:
+				// The four sections follow each other as the schedule types 3 to 6 do.
+				int type = ScheduleSixFragment.TYPE_SCHEDULECLONE + module.ordinal() - MyShowFragmentTransitionListener.MyShowModule.MYSHOW_MYSCHEDULECLONE.ordinal();
+				for (ScheduleCloneModel session : new ScheduleSixDAOImpl(context).getMyShowEvents(app.getmWebsiteId(), app.getUserId_2(), type)) {
+					lines.add(Html.fromHtml(Uri.decode(session.getName())) + ", " + TBDateUtils.formateScheduleCloneDate(session.getEventDate()) + ", "
+							+ Uri.decode(TextUtils.isEmpty(session.getEndTime()) ? session.getStartTime() : session.getStartTime() + " - " + session.getEndTime()));
+				}
+				break;
 			case MYSHOW_MYCONTACTS:
 				ArrayList<MyContactsModel> contacts = new AttendeeDAOImpl(context).getAttendeesInMyContacts(app.getmWebsiteId(), app.getUserId_2());
 				contacts.addAll(new SpeakerDAOImpl(context).getSpeakersInMyContacts(app.getUserId_2(), app.getmWebsiteId()));
@@ -55,6 +75,12 @@ public class MyShowExportTask extends AsyncTask<Void, Void, String> {
 			case MYSHOW_MYCITY:
 				for (DestinationContentModel place : new TopSpotDAOImpl(context).getMyCityPlaces(app.getmWebsiteId(), app.getUserId_2())) {
 					lines.add(place.getName() + ", " + place.getAddress());
+				}
+				break;
+			case MYSHOW_MYCHECKINS:
+				for (JsonObject checkin : MyShowDb.query(context, JsonObject.class, "SELECT COALESCE(s.name, c.event_id) AS name, c.checkin_time FROM tb_user_checkins c"
+						+ " LEFT JOIN tb_schedule_clone s ON s.event_id = c.event_id WHERE c.website_id = ? AND c.user_id = ? ORDER BY c.checkin_time", app.getmWebsiteId(), app.getUserId_2())) {
+					lines.add(Html.fromHtml(Uri.decode(checkin.get("name").getAsString())) + ", " + checkin.get("checkin_time").getAsString());
 				}
 				break;
 			case MYSHOW_MYLEADS:

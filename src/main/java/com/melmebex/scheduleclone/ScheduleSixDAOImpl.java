@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.melmebex.commonImpl.BaseDAOImpl;
+import com.melmebex.myshow.MyShowDb;
 import com.melmebex.utility.TBDateUtils;
 import com.melmebex.utility.TBUtils;
 
@@ -14,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Locale;
 
@@ -26,6 +28,9 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 
 	public static final String TABLE = "tb_schedule_clone";
 	private static final String RELATION = "tb_user_event_relation";
+	/** By date, then start time: the events of a month are adjacent. */
+	private static final Comparator<ScheduleCloneModel> ORDER = (a, b) -> a.eventDate.equals(b.eventDate)
+			? minutes(a.startTime) - minutes(b.startTime) : a.eventDate.compareTo(b.eventDate);
 
 	public ScheduleSixDAOImpl(Context context) {
 		super(context);
@@ -110,8 +115,19 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 		} finally {
 			close();
 		}
-		Collections.sort(events, (a, b) -> a.eventDate.equals(b.eventDate)
-				? minutes(a.startTime) - minutes(b.startTime) : a.eventDate.compareTo(b.eventDate));
+		Collections.sort(events, ORDER);
+		return events;
+	}
+
+	/**
+	 * The user's My Show events of a type (name, date, start and end time), ordered as the lists
+	 * show them.
+	 */
+	public ArrayList<ScheduleCloneModel> getMyShowEvents(String websiteId, String userId, int eventType) {
+		ArrayList<ScheduleCloneModel> events = MyShowDb.query(mContext, ScheduleCloneModel.class, "SELECT s.name, s.event_date AS eventDate,"
+				+ " s.start_time AS startTime, s.end_time AS endTime FROM " + TABLE + " s JOIN " + RELATION + " r ON r.event_id = s.event_id"
+				+ " WHERE s.event_type = ? AND r.website_id = ? AND r.user_id = ?", String.valueOf(eventType), websiteId, userId);
+		Collections.sort(events, ORDER);
 		return events;
 	}
 

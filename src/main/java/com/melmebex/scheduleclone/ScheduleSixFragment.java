@@ -30,6 +30,7 @@ import com.melmebex.asynctask.ServiceInterface;
 import com.melmebex.commonImpl.GetServiceImpl;
 import com.melmebex.utility.Logger;
 import com.melmebex.utility.TBConfiguration;
+import com.melmebex.utility.TBDateUtils;
 import com.melmebex.utility.TBUtils;
 
 import java.util.ArrayList;
@@ -183,6 +184,7 @@ public class ScheduleSixFragment extends ListBaseFragment implements View.OnClic
 		if(!isDestroyed) {
 			
 			listener.onFragmentInteraction(null);
+			showDate();
 			
 			if(loadTask != null) {
 				loadTask.cancel(true);
@@ -305,6 +307,8 @@ public class ScheduleSixFragment extends ListBaseFragment implements View.OnClic
 		listFragment.setEventType(eventType);
 		
 		rootView.findViewById(R.id.reset_filter).setOnClickListener(this);
+		rootView.findViewById(R.id.btn_previous_date).setOnClickListener(this);
+		rootView.findViewById(R.id.btn_next_date).setOnClickListener(this);
 		
 		// On tablets the filter button and the search text are set up here
 		if(TBUtils.isTablet(getActivity())) {
@@ -453,6 +457,13 @@ public class ScheduleSixFragment extends ListBaseFragment implements View.OnClic
 		}
 	}
 
+	/* Method to show the selected date, with the steps to the dates before and after it */
+	public final void showDate() {
+		((TextView) rootView.findViewById(R.id.txt_current_date)).setText(TBDateUtils.formateDate(getCurrentDate()));
+		rootView.findViewById(R.id.btn_previous_date).setVisibility(currentDateIndex > 0 ? View.VISIBLE : View.INVISIBLE);
+		rootView.findViewById(R.id.btn_next_date).setVisibility(dates != null && currentDateIndex < dates.size() - 1 ? View.VISIBLE : View.INVISIBLE);
+	}
+
 	/* Method to reset selection of the list items */
 	@Override
 	public void resetSelection() {
@@ -494,6 +505,14 @@ public class ScheduleSixFragment extends ListBaseFragment implements View.OnClic
 		case R.id.reset_filter:
 			resetFilter();
 			hideFilterText();
+			loadScheduleData();
+			break;
+		case R.id.btn_previous_date:
+			currentDateIndex--;
+			loadScheduleData();
+			break;
+		case R.id.btn_next_date:
+			currentDateIndex++;
 			loadScheduleData();
 			break;
 		case R.id.btn_back:

@@ -178,11 +178,21 @@ public class MyShowTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void exportMailsTheCheckedSections() throws Exception {
+        home = (HomeActivity) launch();
+        TBUtils.addPreferences("settingAddToCalendar", false, app());
+        click(home.findViewById(R.id.home_modules), "Sessions");
+        assertTrue(waitFor(() -> labels(home.findViewById(R.id.schedule_list)).contains("Design Talk")));
+        for (String session : new String[]{"Design Talk", "Opening Keynote"}) {
+            row(home.findViewById(R.id.schedule_list), session).findViewById(R.id.check_add_toschedule).performClick();
+        }
+        home.onBackPressed();
         ListView list = openMyShow();
         shadowOf(home).clickMenuItem(HomeActivity.MENU_MYSHOW_EXPORT);
-        row(list, "My Leads").findViewById(R.id.item_check).performClick();
-        row(list, "My City").findViewById(R.id.item_check).performClick();
+        for (String section : new String[]{"My Leads", "My City", "My Sessions", "My Check-ins"}) {
+            row(list, section).findViewById(R.id.item_check).performClick();
+        }
         shadowOf(home).clickMenuItem(HomeActivity.MENU_MYSHOW_EXPORT);
         Intent[] chooser = {null};
         assertTrue(waitFor(() -> (chooser[0] = shadowOf(app()).getNextStartedActivity()) != null));
@@ -190,7 +200,8 @@ public class MyShowTest extends AppTestBase {
         Uri file = mail.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.melmebex.provider", file.getAuthority());
         String text = new String(Files.readAllBytes(new File(app().getCacheDir(), "export/myshow.txt").toPath()), "UTF-8");
-        assertTrue(text, text.startsWith("My City\n  Harbour Museum, 1 Quay Street\n  Lighthouse Cafe, 8 Pier Road\n\nMy Leads\n"));
+        assertTrue(text, text.startsWith("My Sessions\n  Opening Keynote, Jun 15, 2026, 9:00 AM - 10:00 AM\n  Design Talk, Jun 15, 2026, 2:30 PM - 3:30 PM\n\n"
+                + "My City\n  Harbour Museum, 1 Quay Street\n  Lighthouse Cafe, 8 Pier Road\n\nMy Check-ins\n  Opening Keynote, 2026-12-10 09:30:00\n\nMy Leads\n"));
         assertTrue(text.contains("Omar Haddad, Haddad Freight (Warm,Partner)"));
         assertFalse(text.contains("My Contacts"));
     }

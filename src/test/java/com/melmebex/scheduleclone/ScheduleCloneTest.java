@@ -206,8 +206,8 @@ public class ScheduleCloneTest extends AppTestBase {
         ExpandableListView list = home.findViewById(R.id.schedule_list);
         View parent = (View) find(list, "Cloud Workshop").getParent().getParent();
         list.performItemClick(parent, list.getPositionForView(parent), 0);
-        assertTrue(waitFor(() -> shown(home).containsAll(asList("Main session: Cloud Workshop", "Cloud Lab Part 1", "Cloud Lab Part 2"))
-                && !shown(home).contains("Design Talk")));
+        assertTrue(waitFor(() -> shown(home).containsAll(asList("Main session: Cloud Workshop", "Monday, Jun. 15", "Cloud Lab Part 1", "Cloud Lab Part 2"))
+                && !shown(home).contains("Design Talk") && !shown(home).contains("Next")));
         home.findViewById(R.id.btn_back).performClick();
         assertTrue(waitFor(() -> shown(home).contains("Design Talk") && !shown(home).contains("Cloud Lab Part 1")));
 
@@ -222,6 +222,18 @@ public class ScheduleCloneTest extends AppTestBase {
             open(home, entry[0]);
             assertTrue(waitFor(() -> shown(home).contains(entry[1])));
         }
+    }
+
+    @Test
+    public void dateStepsShowTheNextDatesSessions() {
+        HomeActivity home = (HomeActivity) launch();
+        open(home, "Sessions");
+        assertTrue(shown(home).containsAll(asList("Monday, Jun. 15", "Next")) && !shown(home).contains("Previous"));
+        home.findViewById(R.id.btn_next_date).performClick();
+        assertTrue(waitFor(() -> shown(home).containsAll(asList("Previous", "Monday, Jul. 20", "Next", "Summer Networking"))
+                && !shown(home).contains("Design Talk")));
+        home.findViewById(R.id.btn_next_date).performClick();
+        assertTrue(waitFor(() -> shown(home).containsAll(asList("Tuesday, Jul. 21", "Closing Keynote")) && !shown(home).contains("Next")));
     }
 
     @Test
