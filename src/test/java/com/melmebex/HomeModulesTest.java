@@ -271,9 +271,11 @@ public class HomeModulesTest extends AppTestBase {
         cedar.addProperty("exhibitor_name", "Cedar Tools Ltd");
         cedar.addProperty("updated_date", "2026-12-20 10:00:00");
         server.websiteRow("1").addProperty("updated_date", "2026-12-20 10:00:00");
+        server.websiteRow("1").getAsJsonObject("config").getAsJsonObject("AboutModuleInfo").addProperty("label", "About the Expo");
         shown.pause().resume();
         assertTrue(waitFor(() -> server.requests.stream().filter("sync_tables"::equals).count() == 2
                 && !TBUtils.getPreferences("KEY_SYNC_REQUIRE", true, app())));
+        assertEquals("About the Expo", texts(home.findViewById(R.id.home_modules)).get(0));
         app().setStartButtonClicked(true);
         CrackTheCodeFragment game = open(home, HomeIconFragment.Module.CRACK_THE_CODE, CrackTheCodeFragment.class);
         assertTrue(waitFor(() -> game.adapter != null));
