@@ -3,6 +3,7 @@ package com.melmebex;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.view.Menu;
@@ -15,6 +16,7 @@ import com.melmebex.about.AboutFragment;
 import com.melmebex.app.TBApplication;
 import com.melmebex.crackthecode.CrackTheCodeFragment;
 import com.melmebex.customViews.OnBannerAdChangedListner;
+import com.melmebex.login.LoginActivity;
 import com.melmebex.myprofile.MyProfileFragment;
 import com.melmebex.myshow.MyShowEditListener;
 import com.melmebex.myshow.MyShowExportListener;
@@ -106,6 +108,19 @@ public class HomeActivity extends BaseActivity implements FragmentTransitionRequ
         TBApplication app = (TBApplication) getApplicationContext();
         app.setModuleLabelForBanner(moduleLabel);
         app.registerFragmentForBannerAd(this);
+    }
+
+    /**
+     * Back on the home list of a child website returns to its parent, as on the login screen.
+     */
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0
+                && !"0".equals(TBConfiguration.getInstence(this).getParentWebsiteId())) {
+            LoginActivity.goParentScreen(this, new Handler());
+        } else {
+            super.onBackPressed();
+        }
     }
 
     /**

@@ -10,13 +10,17 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.melmebex.asynctask.ServiceInterface;
 import com.melmebex.utility.TBConfiguration;
+import com.melmebex.utility.TBUtils;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Home screen of single-event apps: one entry per module that the configuration marks active,
- * under its configured name. Choosing one asks the activity to open it.
+ * under its configured name (is_active as MyShowListFragment.isEnabled reads it). Choosing one
+ * asks the activity to open it.
  */
 public class HomeIconFragment extends Fragment {
 
@@ -70,7 +74,8 @@ public class HomeIconFragment extends Fragment {
         ArrayList<String> labels = new ArrayList<>();
         for (Module module : Module.values()) {
             AppModuleInfo info = moduleInfo(config, module);
-            if (info != null && info.getIs_active() == 1) {
+            if (info != null && (info.getIs_active() == 1 || info.getIs_active() == 3 || info.getIs_active() == 2
+                    && !TBUtils.getPreferences("user_group", "", getActivity()).contains("NoLogin"))) {
                 modules.add(module);
                 labels.add(info.getLabel());
             }
@@ -80,9 +85,33 @@ public class HomeIconFragment extends Fragment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ((FragmentTransitionRequestListener) getActivity()).navigateFragmentTo(modules.get(position));
+                open(modules.get(position));
             }
         });
         return root;
+    }
+
+    /**
+     * Opens a module; one locked behind a passcode (is_active 3) and not unlocked yet opens once
+     * UserPasscodeDialog accepts its passcode.
+     */
+    private void open(final Module module) {
+        AppModuleInfo info = moduleInfo(TBConfiguration.getInstence(getActivity()).getAppConfig(), module);
+        if (info.getIs_active() == 3 && !TBUtils.getPreferences("PASSCODE", "", getActivity()).equals(info.getPasscode())
+                && !TBUtils.getPreferences("ENABLED_MODULES", "", getActivity()).contains(info.getLabel().toUpperCase(Locale.getDefault()) + ",")) {
+            UserPasscodeDialog dialog = new UserPasscodeDialog();
+            dialog.setTargetedModule(info);
+            dialog.setServiceInterface(new ServiceInterface<AppModuleInfo>() {
+                @Override
+                public void onComplete(AppModuleInfo result) {
+                    if (result != null) {
+                        ((FragmentTransitionRequestListener) getActivity()).navigateFragmentTo(module);
+                    }
+                }
+            });
+            dialog.show(getParentFragmentManager(), "user_passcode_dialog");
+        } else {
+            ((FragmentTransitionRequestListener) getActivity()).navigateFragmentTo(module);
+        }
     }
 }

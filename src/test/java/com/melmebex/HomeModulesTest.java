@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -273,6 +274,41 @@ public class HomeModulesTest extends AppTestBase {
         settle();
         assertEquals(View.GONE, row(game.getView(), "Acme Marine").showEditButton.getVisibility());
         assertEquals(View.VISIBLE, game.submitScoreContainer.getVisibility());
+    }
+
+    /** Chooses the entry of the home list that shows the label. */
+    private static void choose(HomeActivity home, String label) {
+        ListView modules = home.findViewById(R.id.home_modules);
+        for (int i = 0; i < modules.getAdapter().getCount(); i++) {
+            if (label.equals(modules.getAdapter().getItem(i))) {
+                modules.performItemClick(null, i, i);
+            }
+        }
+        settle();
+    }
+
+    @Test
+    public void aLockedModuleOpensAfterItsPasscodeAndThenDirectly() {
+        HomeActivity home = home();
+        for (String attempt : new String[]{"WRONG", "crack7"}) {
+            choose(home, "Crack the Code");
+            UserPasscodeDialog passcode = (UserPasscodeDialog) dialog(home, "user_passcode_dialog");
+            assertEquals("Enter the passcode you were given for this section.", passcode.txt_tip1.getText().toString());
+            passcode.edit_passcode.setText(attempt);
+            passcode.btn_submit.performClick();
+            settle();
+            if (attempt.equals("WRONG")) {
+                assertEquals("Incorrect password. Please try again.", ShadowToast.getTextOfLatestToast());
+                assertNull(dialog(home, "CrackTheCodeFragment"));
+            }
+        }
+        assertNotNull(dialog(home, "CrackTheCodeFragment"));
+        home.onBackPressed();
+        settle();
+        assertNull(dialog(home, "CrackTheCodeFragment"));
+        choose(home, "Crack the Code");
+        assertNull(dialog(home, "user_passcode_dialog"));
+        assertNotNull(dialog(home, "CrackTheCodeFragment"));
     }
 
     private List<String> bannerNames() {

@@ -280,6 +280,9 @@ public class TBApplication extends Application {
 
     public void setmWebsiteId(String websiteId) {
         this.websiteId = websiteId;
+        // The user values kept below came from the previous website's preferences; they are read
+        // again from this website's.
+        userId = userToken = attendeeId = null;
     }
 
     public String getDirectoryPath() {

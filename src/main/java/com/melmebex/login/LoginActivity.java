@@ -3,6 +3,7 @@ package com.melmebex.login;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.melmebex.BaseActivity;
@@ -37,16 +38,20 @@ public class LoginActivity extends BaseActivity {
      * and a fresh login runs on mHandler. "parent_back" is recorded only for the multi-parent home
      * application type.
      */
-    private void goParentScreen() {
-        if (CONSTANTS.getApplicationType(TBUtils.getGlobalPreferences("application_type", 1, this)) == CONSTANTS.ApplicationType.MelmeBex_MultiParentHome) {
-            TBUtils.addGlobalPreferences("parent_back", true, this);
+    public static void goParentScreen(FragmentActivity activity, Handler handler) {
+        if (CONSTANTS.getApplicationType(TBUtils.getGlobalPreferences("application_type", 1, activity)) == CONSTANTS.ApplicationType.MelmeBex_MultiParentHome) {
+            TBUtils.addGlobalPreferences("parent_back", true, activity);
         }
-        String id = TBConfiguration.getInstence(LoginActivity.this).getParentWebsiteId();
-        TBConfiguration.getInstence(LoginActivity.this).clearConfiguration();
-        ((TBApplication) getApplicationContext()).setmWebsiteId(id);
+        String id = TBConfiguration.getInstence(activity).getParentWebsiteId();
+        TBConfiguration.getInstence(activity).clearConfiguration();
+        ((TBApplication) activity.getApplicationContext()).setmWebsiteId(id);
         DatabaseHandler.clearDatabaseInstence();
-        LoginController loginControler = new LoginController(LoginActivity.this, mHandler);
+        LoginController loginControler = new LoginController(activity, handler);
         loginControler.doLogin();
+    }
+
+    private void goParentScreen() {
+        goParentScreen(this, mHandler);
     }
 
     @Override

@@ -168,6 +168,25 @@ public class MultiEventTest extends AppTestBase {
     }
 
     @Test
+    public void backFromAnOpenedEventReturnsToTheEventsListAndAnotherEventOpens() {
+        JsonObject fair = server.websiteRow("13");
+        fair.remove("child_text_description");
+        fair.add("config", server.websiteRow("11").get("config"));
+        fair.add("path_config", server.websiteRow("11").get("path_config"));
+        EventsListFragment list = open("10");
+        assertTrue(waitFor(() -> list.listView.getAdapter().getCount() == 5));
+        list.listView.performItemClick(null, 0, 0);
+        nextActivity().onBackPressed();
+        EventsListActivity events = (EventsListActivity) nextActivity();
+        assertEquals("10", TBUtils.getGlobalPreferences("website_id_571", "", app()));
+        EventsListFragment again = (EventsListFragment) events.getSupportFragmentManager().findFragmentByTag("events");
+        assertTrue(waitFor(() -> again.listView.getAdapter().getCount() == 5));
+        again.listView.performItemClick(null, 2, 2);
+        assertTrue(nextActivity() instanceof HomeActivity);
+        assertEquals("13", TBUtils.getGlobalPreferences("curr_child", "", app()));
+    }
+
+    @Test
     public void notLiveEventOpensOnlyWithTheAdminCode() {
         EventsListFragment list = open("10");
         assertTrue(waitFor(() -> list.listView.getAdapter().getCount() == 5));
