@@ -112,18 +112,21 @@ CREATE TABLE tb_surveys (
 
 CREATE TABLE tb_welcome_content (
     letter_content TEXT,
-    updated_date TEXT
+    updated_date TEXT,
+    one_row INTEGER DEFAULT 1 UNIQUE
 );
 
 CREATE TABLE tb_aboutus (
     about_us_content TEXT,
-    updated_date TEXT
+    updated_date TEXT,
+    one_row INTEGER DEFAULT 1 UNIQUE
 );
 
 CREATE TABLE tb_about_app (
     about_app_content TEXT,
     about_app_content_2 TEXT,
-    updated_date TEXT
+    updated_date TEXT,
+    one_row INTEGER DEFAULT 1 UNIQUE
 );
 
 CREATE TABLE tb_attendees (
@@ -175,7 +178,8 @@ CREATE TABLE tb_exhibitors (
 
 CREATE TABLE tb_crack_the_code (
     min_game_score INTEGER,
-    updated_date TEXT
+    updated_date TEXT,
+    one_row INTEGER DEFAULT 1 UNIQUE
 );
 
 CREATE TABLE tb_artwork (

@@ -3,7 +3,8 @@
  * - the event list ("multievents" of get_data_utf8): the child events of the token's website, only
  *   those of a sent passcode ("0" for none); with "sso":"yes" row 0 carries child_events, the
  *   '|'-joined ids of the children marked "sso" in the seed;
- * - sync_tables: the names of the tables the seed holds for the website ("0" for none);
+ * - sync_tables: the names of the tables the seed holds for the website, but tb_messages, which the
+ *   app does not hold ("0" for none);
  * - check_update: "1" when the website's row is newer than the sent updated_date, else "0";
  * - check_messages: the number of tb_messages rows of the website sent to the given attendee;
  * - a configuration request of a user the server logged out (user flag "logged_out") gets "app_logout";
@@ -21,6 +22,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -37,8 +41,9 @@ final class MultiEventRoutes {
                 && "0".equals(str(body, "multievents")) ? ok("app_logout") : data.answer(body, token));
         s.route("sync_tables", (body, token) -> {
             JsonObject tables = s.seed.getAsJsonObject("tables").getAsJsonObject(s.website(token));
-            return s.website(token).isEmpty() ? fail("invalid token")
-                    : ok(tables == null || tables.size() == 0 ? "0" : new Gson().toJson(tables.keySet()));
+            Set<String> names = new LinkedHashSet<>(tables == null ? Collections.emptySet() : tables.keySet());
+            names.remove("tb_messages");
+            return s.website(token).isEmpty() ? fail("invalid token") : ok(names.isEmpty() ? "0" : new Gson().toJson(names));
         });
         s.route("check_update", (body, token) -> s.website(token).isEmpty() ? fail("invalid token")
                 : ok(str(s.websiteRow(s.website(token)), "updated_date").compareTo(str(body, "updated_date")) > 0 ? "1" : "0"));

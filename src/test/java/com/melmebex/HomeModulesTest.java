@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melmebex.about.AboutFragment;
 import com.melmebex.artwork.ArtworkImageModel;
@@ -273,24 +274,58 @@ public class HomeModulesTest extends AppTestBase {
         cedar.addProperty("updated_date", "2026-12-20 10:00:00");
         server.websiteRow("1").addProperty("updated_date", "2026-12-20 10:00:00");
         server.websiteRow("1").getAsJsonObject("config").getAsJsonObject("AboutModuleInfo").addProperty("label", "About the Expo");
+        // rows of the one-row tables replace the ones held
+        JsonObject aboutUs = new JsonObject();
+        aboutUs.addProperty("about_us_content", "<p>Harbour Events moved to the east pier.</p>");
+        aboutUs.addProperty("updated_date", "2026-12-20 10:00:00");
+        server.seed.getAsJsonObject("tables").getAsJsonObject("1").getAsJsonArray("tb_aboutus").set(0, aboutUs);
+        JsonObject minScore = new JsonObject();
+        minScore.addProperty("min_game_score", 9);
+        minScore.addProperty("updated_date", "2026-12-20 10:00:00");
+        server.seed.getAsJsonObject("tables").getAsJsonObject("1").getAsJsonArray("tb_crack_the_code").set(0, minScore);
         shown.pause().resume();
         assertTrue(waitFor(() -> server.requests.stream().filter("sync_tables"::equals).count() == 2
                 && !TBUtils.getPreferences("KEY_SYNC_REQUIRE", true, app())));
         assertEquals("About the Expo", texts(home.findViewById(R.id.home_modules)).get(0));
+        AboutFragment about = open(home, HomeIconFragment.Module.ABOUT, AboutFragment.class);
+        withText(about.tabStrip, "About Us").performClick();
+        assertTrue(waitFor(() -> texts(about.viewPager).toString().contains("Harbour Events moved to the east pier.")));
+        home.onBackPressed();
         app().setStartButtonClicked(true);
         CrackTheCodeFragment game = open(home, HomeIconFragment.Module.CRACK_THE_CODE, CrackTheCodeFragment.class);
         assertTrue(waitFor(() -> game.adapter != null));
         settle();
         assertTrue(texts(game.getView()).containsAll(Arrays.asList("Acme Marine", "Cedar Tools Ltd")));
         assertFalse(texts(game.getView()).contains("Cedar Tools"));
+        assertEquals("9", game.totalScoreView.getText().toString());
     }
 
     @Test
-    public void aFailedSyncShowsTheErrorAndLeavesTheEventUnsynced() {
-        server.route("sync_tables", (body, token) -> EventServer.fail("down"));
-        launch();
+    public void aFailedSyncShowsTheErrorAndTheNextOneBringsTheRowsItMissed() {
+        boolean[] down = {true};
+        server.route("sync_tables", (body, token) -> down[0] ? EventServer.fail("down")
+                : EventServer.ok(new Gson().toJson(server.seed.getAsJsonObject("tables").getAsJsonObject("1").keySet())));
+        HomeActivity home = (HomeActivity) launch();
         assertTrue(waitFor(() -> app().getString(R.string.some_error_in_sync).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(TBUtils.getPreferences("is_synced", false, app()));
+        down[0] = false;
+        shown.pause().resume();
+        assertTrue(waitFor(() -> TBUtils.getPreferences("is_synced", false, app())));
+
+        // the attendee changes before the event's configuration does; the sync after it is refused
+        JsonObject dana = server.seed.getAsJsonObject("tables").getAsJsonObject("1").getAsJsonArray("tb_attendees").get(0).getAsJsonObject();
+        dana.addProperty("title", "Harbour Master");
+        dana.addProperty("updated_date", "2026-12-20 08:00:00");
+        server.websiteRow("1").addProperty("updated_date", "2026-12-20 10:00:00");
+        down[0] = true;
+        ShadowToast.reset();
+        shown.pause().resume();
+        assertTrue(waitFor(() -> app().getString(R.string.some_error_in_sync).equals(ShadowToast.getTextOfLatestToast())));
+        down[0] = false;
+        shown.pause().resume();
+        assertTrue(waitFor(() -> !TBUtils.getPreferences("KEY_SYNC_REQUIRE", true, app())));
+        View profile = open(home, HomeIconFragment.Module.MY_PROFILE, MyProfileFragment.class).getView();
+        assertTrue(texts(profile).contains("Harbour Master"));
     }
 
     /** Chooses the entry of the home list that shows the label. */

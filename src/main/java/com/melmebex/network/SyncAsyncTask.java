@@ -17,7 +17,8 @@ import org.json.JSONObject;
  * asks the server which tables the event holds (sync_tables) and loads each of them through
  * LoadDatabaseTableTask: in full, or for an incremental sync only the rows newer than the
  * latest_time held when the sync began. The announcements come through LoadAlertsDatabaseTableTask.
- * The callback gets the number of tables loaded, or null when the sync failed.
+ * The callback gets the number of tables loaded, or null when the sync failed. A failed sync puts
+ * latest_time back, so the next incremental sync asks again for the rows it missed.
  */
 public class SyncAsyncTask extends AsyncTask<Void, Void, String> {
 
@@ -25,15 +26,27 @@ public class SyncAsyncTask extends AsyncTask<Void, Void, String> {
     public ServiceInterface<String> callback;
     /** null for a full sync, else the latest_time the app held when the sync began. */
     public String updatedSince;
+    /** The latest_time the app held when the sync began. */
+    public String latestTime;
 
     public SyncAsyncTask(Context context, ServiceInterface<String> callback, boolean fullSync) {
         this.context = context;
         this.callback = callback;
-        this.updatedSince = fullSync ? null : TBUtils.getPreferences("latest_time", "", context);
+        this.latestTime = TBUtils.getPreferences("latest_time", "", context);
+        this.updatedSince = fullSync ? null : latestTime;
     }
 
     @Override
     protected String doInBackground(Void... voids) {
+        String result = sync();
+        if (result == null) {
+            // the configuration fetch moved latest_time forward before the tables failed
+            TBUtils.addPreferences("latest_time", latestTime, context);
+        }
+        return result;
+    }
+
+    private String sync() {
         GetConfiguration configuration = new GetConfiguration();
         configuration.getConfiguration(context);
         if (configuration.isHasError()) {

@@ -398,6 +398,8 @@ public class ScheduleSixFragment extends ListBaseFragment implements View.OnClic
 			if(!TextUtils.isEmpty(searchString)) {
 				rootView.findViewById(R.id.cancel_search).setVisibility(View.VISIBLE);
 				searchEditText.setText(searchString);
+				// a restored search hides the date view on phones, as a typed one does
+				setSearchString(searchString);
 			} else {
 				searchEditText.setText("");
 			}

@@ -151,6 +151,13 @@ public class MultiEventTest extends AppTestBase {
 
     @Test
     public void openingAnEventLogsInToItAndKeepsOnlyTheUserTables() {
+        // the event's server also holds messages, which the app reads through check_messages alone
+        JsonObject message = new JsonObject();
+        message.addProperty("website_id", "11");
+        message.addProperty("attendee_id", "1");
+        JsonArray messages = new JsonArray();
+        messages.add(message);
+        server.seed.getAsJsonObject("tables").getAsJsonObject("11").add("tb_messages", messages);
         EventsListFragment list = open("10");
         assertTrue(waitFor(() -> list.listView.getAdapter().getCount() == 5));
         ContentValues relation = new ContentValues();

@@ -200,8 +200,13 @@ public class ScheduleCloneTest extends AppTestBase {
         search(home, "Keynote");
         assertTrue(waitFor(() -> shown(home).containsAll(asList("June 2026", "Opening Keynote", "July 2026", "Closing Keynote"))
                 && !shown(home).contains("Design Talk")));
+        // the reopened list restores the saved search, and on phones hides the date bar as the typed search did
+        open(home, "Sessions");
+        assertTrue(waitFor(() -> shown(home).containsAll(asList("Keynote", "Opening Keynote", "Closing Keynote"))));
+        assertEquals(View.GONE, home.findViewById(R.id.date_view_to_hide).getVisibility());
         home.findViewById(R.id.cancel_search).performClick();
         assertTrue(waitFor(() -> shown(home).contains("Design Talk") && !shown(home).contains("July 2026")));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.date_view_to_hide).getVisibility());
 
         ExpandableListView list = home.findViewById(R.id.schedule_list);
         View parent = (View) find(list, "Cloud Workshop").getParent().getParent();

@@ -43,8 +43,8 @@ import java.util.Set;
  * - the "...Normally" methods and the transaction methods work on the handle opened by open(); the
  *   caller closes it with close();
  * - every other method opens the database itself when needed and leaves it open.
- * Inserted rows keep only the keys that are columns of the table; a row whose primary key already
- * exists replaces the old one.
+ * Inserted rows keep only the keys that are columns of the table; a row whose primary key (or unique
+ * column, such as one_row of the one-row tables) already exists replaces the old one.
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
 
