@@ -88,7 +88,7 @@ public class UserLoginDialog extends DialogFragment implements View.OnClickListe
 		submitButton = (Button) view.findViewById(R.id.submitButton);
 		submitButton.setOnClickListener(this);
 
-		cancel = (TextView) view.findViewById(R.id.textview_submit_score_title);
+		cancel = (TextView) view.findViewById(R.id.btn_cancel);
 		cancel.setOnClickListener(this);
 
 		return view;

@@ -25,6 +25,7 @@ import com.melmebex.utility.TBUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -145,11 +146,15 @@ public class LaunchFlowTest extends AppTestBase {
     }
 
     @Test
-    public void unreadableConfigurationShowsTheError() {
+    public void aFailedTokenRequestOrAnUnreadableConfigurationShowsTheError() {
+        server.route("generate_token", (body, token) -> EventServer.fail("maintenance"));
         server.route("get_data_utf8", (body, token) -> EventServer.ok("not a configuration"));
         start();
         assertTrue(waitFor(() -> dialog() != null && !(dialog() instanceof ProgressDialog) && dialog().isShowing()));
-        assertEquals(app().getString(R.string.error_config_response), message(dialog()));
+        assertEquals(app().getString(R.string.error_msg), message(dialog()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> app().getString(R.string.error_config_response).equals(message(dialog())) && dialog().isShowing()));
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 

@@ -98,6 +98,7 @@ public class LoginController {
                             getConfigurationFromServer();
 
                         } else {
+                            mProgressDialog.dismiss();
                             showErrorDialog(mActivity.getString(R.string.error), mActivity.getString(R.string.error_msg));
                         }
                     }

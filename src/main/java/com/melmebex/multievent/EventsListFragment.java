@@ -629,7 +629,7 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
                                         if(eventIds.contains("|")) {
                                             childEventIds = eventIds.split("\\|");
                                         }else{
-                                            childEventIds[0] = eventIds;
+                                            childEventIds = new String[]{eventIds};
                                         }
 
                                         authorisedChildIds = new ArrayList<String>(Arrays.asList(childEventIds));
@@ -984,8 +984,9 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
                         }
                     }
                 }
-                // Logos are handled only in the passcode app once some have been loaded.
-                if(passcodeApp && passcodeLogos != null && passcodeLogos.size() > 0){
+                // Logos are handled only in the passcode app once some have been loaded, and only
+                // when the picked event's row had one.
+                if(passcodeApp && passcodeLogos != null && passcodeLogos.size() > 0 && passcodeLogos.get(newChild) != null){
                     String url = "";
                     // Tablets use 1600x180. Phones wider than 800 px use 1440x357 when set,
                     // otherwise 800x200. The landscape 2560x180 image is used only when no

@@ -127,6 +127,7 @@ public class MultiEventTest extends AppTestBase {
 
     @Test
     public void passcodeShowsOnlyItsEventsAndUpFlipsBack() {
+        server.websiteRow("22").remove("event_logo");
         EventsListFragment list = open("20");
         EventsListActivity activity = (EventsListActivity) list.getActivity();
         EditText code = list.getView().findViewById(R.id.editPassCode);
@@ -147,6 +148,13 @@ public class MultiEventTest extends AppTestBase {
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(0, list.passcodeFlipper.getDisplayedChild());
         assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+
+        // the gala's row has no logo: it opens once its sign-on tip is confirmed
+        submitPasscode(list, "EXPO");
+        assertTrue(waitFor(() -> list.passcodeFlipper.getDisplayedChild() == 1));
+        list.listView.performItemClick(null, 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(texts(nextActivity().getWindow().getDecorView()).contains("Gala Info"));
     }
 
     @Test
@@ -256,9 +264,16 @@ public class MultiEventTest extends AppTestBase {
 
     @Test
     public void singleSignOnOpensAuthorisedEventsAndTipsOnOthers() {
+        server.websiteRow("22").addProperty("sso", "1");
         EventsListFragment list = open("20");
         submitPasscode(list, "EXPO");
-        assertTrue(waitFor(() -> list.listView.getAdapter().getCount() == 2));
+        assertTrue(waitFor(() -> list.authorisedChildIds.equals(Arrays.asList("21", "22"))));
+        // a later load authorises the expo alone
+        server.websiteRow("22").addProperty("sso", "0");
+        list.getActivity().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        submitPasscode(list, "EXPO");
+        assertTrue(waitFor(() -> list.passcodeFlipper.getDisplayedChild() == 1));
+        assertEquals(Arrays.asList("21"), list.authorisedChildIds);
         list.listView.performItemClick(null, 1, 1);
         assertEquals("Sign in with your member account to open this event.", dialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -276,6 +291,16 @@ public class MultiEventTest extends AppTestBase {
     public void accessCodeGateRejectsAWrongCodeAndOpensWithTheRightOne() {
         EventsListFragment list = open("30");
         assertTrue(waitFor(() -> list.listView.getAdapter().getCount() == 1));
+        list.listView.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        UserLoginDialog cancelled = (UserLoginDialog) list.getActivity().getSupportFragmentManager()
+                .findFragmentByTag("user_details_dialog_fragment");
+        cancelled.title.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cancelled.isAdded());
+        cancelled.getView().findViewById(R.id.btn_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(cancelled.isAdded());
         for (String attempt : new String[]{"WRONG", "open31"}) {
             list.listView.performItemClick(null, 0, 0);
             shadowOf(Looper.getMainLooper()).idle();
