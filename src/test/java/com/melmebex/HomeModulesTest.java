@@ -33,6 +33,7 @@ import com.melmebex.crackthecode.CrackTheCodeFragment;
 import com.melmebex.crackthecode.CrackTheCodeListAdapter;
 import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.myprofile.MyProfileFragment;
+import com.melmebex.network.HttpClientNew;
 import com.melmebex.stubserver.EventServer;
 import com.melmebex.utility.TBUtils;
 
@@ -41,10 +42,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Issue 5: About, My Profile, Crack the Code, banner ads and timed splash ads, reached from the
@@ -169,8 +172,8 @@ public class HomeModulesTest extends AppTestBase {
         assertFalse(texts(profile).contains("Organization Type"));
         profile.findViewById(R.id.header_matchmaking).performClick();
         settle();
-        assertTrue(texts(profile).containsAll(Arrays.asList("Organization Type", "Hotel<br/>Airline",
-                "Region", "North", "Looking for", "Suppliers<br/>Partners")));
+        assertTrue(texts(profile).containsAll(Arrays.asList("Organization Type", "Hotel\nAirline",
+                "Region", "North", "Looking for", "Suppliers\nPartners")));
         profile.findViewById(R.id.header_basic_info).performClick();
         settle();
         assertEquals(View.GONE, profile.findViewById(R.id.content_basic_info).getVisibility());
@@ -253,6 +256,12 @@ public class HomeModulesTest extends AppTestBase {
         assertTrue(waitFor(() -> game.adapter != null));
         settle();
         assertNull(dialog(home, "How_To_Play_Dialog_Fragment"));
+        row(game.getView(), "Acme Marine").showEditButton.performClick();
+        row(game.getView(), "Acme Marine").codeEditText.setText("ac");
+        row(game.getView(), "Blue Ocean Ltd").showEditButton.performClick();
+        game.adapter.notifyDataSetChanged();
+        settle();
+        assertEquals("", row(game.getView(), "Blue Ocean Ltd").codeEditText.getText().toString());
         assertEquals("Wrong code. Please try again.", enter(game, "Blue Ocean Ltd", "ACME"));
         assertEquals("0", game.userScoreView.getText().toString());
         enter(game, "Blue Ocean Ltd", "OCEAN");
@@ -432,7 +441,33 @@ public class HomeModulesTest extends AppTestBase {
         }
         assertNull(popup(home));
         TBUtils.addGlobalPreferences("PREF_SHOWN_ADS", "", app());
+        // the server answers one request at a time: a held request holds the ad's image back
+        CountDownLatch held = new CountDownLatch(1);
+        server.route("hold", (body, token) -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return EventServer.ok("");
+        });
+        new Thread(() -> {
+            try {
+                HttpClientNew.POST1(app().getString(R.string.server_url) + "hold", "{}", "");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        assertTrue(waitFor(() -> server.requests.contains("hold")));
         app().startStopTimeSplash();
         assertTrue(waitFor(() -> popup(home) != null));
+        popup(home).getView().findViewById(R.id.textview_submit_score_title).performClick();
+        settle();
+        held.countDown();
+        assertTrue(waitFor(() -> new File(app().getDirectoryPath() + "splash_welcome.png").exists()));
+        Thread.sleep(300);
+        settle();
+        assertNull(popup(home));
+        assertEquals("", TBUtils.getGlobalPreferences("PREF_SHOWN_ADS", "", app()));
     }
 }

@@ -156,6 +156,10 @@ public class AdPopup extends DialogFragment implements View.OnClickListener {
 
         @Override
         public void run() {
+            // Nothing is shown once the popup has been closed.
+            if (!downloadTask.adPopup.isAdded()) {
+                return;
+            }
             // A downloaded file that will not decode is deleted so it is not reused.
             if (!showBitmap(BitmapFactory.decodeFile(downloadTask.file.getAbsolutePath()))) {
                 Logger.d(logTag, "Delete wrong file" + downloadTask.file.delete());
@@ -174,7 +178,9 @@ public class AdPopup extends DialogFragment implements View.OnClickListener {
 
         @Override
         public void run() {
-            downloadTask.adPopup.dismiss();
+            if (downloadTask.adPopup.isAdded()) {
+                downloadTask.adPopup.dismiss();
+            }
         }
     }
 
@@ -195,7 +201,7 @@ public class AdPopup extends DialogFragment implements View.OnClickListener {
         public void run() {
             // The file is written to the directory path under fileName, which is the same file
             // that ImageCheckTask later decodes.
-            if (TBUtils.downloadImageFile(url, ((TBApplication) adPopup.getActivity().getApplicationContext()).getDirectoryPath(), fileName)) {
+            if (TBUtils.downloadImageFile(url, TBApplication.getContext().getDirectoryPath(), fileName)) {
                 handler.post(new ImageCheckTask(this));
             } else {
                 handler.post(new ImageErrorTask(this));

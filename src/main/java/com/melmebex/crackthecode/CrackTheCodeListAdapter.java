@@ -409,6 +409,7 @@ public class CrackTheCodeListAdapter extends BaseAdapter implements StickyListHe
 				activeCancelButton = holder.cancelButton;
 
 				holder.codeEditText.setText("");
+				typedCode = "";
 				activePosition = holder.position;
 
 				holder.codeEditText.addTextChangedListener(this);

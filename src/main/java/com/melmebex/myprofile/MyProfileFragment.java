@@ -446,7 +446,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener{
 				bf.append(s+ "<br/>");
 				
 			}
-			((TextView)mRootView.findViewById(R.id.organizationTypeValue)).setText(bf.toString().substring(0, bf.length()-5));
+			((TextView)mRootView.findViewById(R.id.organizationTypeValue)).setText(Html.fromHtml(bf.toString().substring(0, bf.length()-5)));
 		}
 		else
 			((TextView)mRootView.findViewById(R.id.organizationTypeValue)).setText("");
@@ -495,7 +495,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener{
 				bf.append(s+ "<br/>");
 				
 			}
-			((TextView)mRootView.findViewById(R.id.stateValue2)).setText(bf.toString().substring(0, bf.length()-5));
+			((TextView)mRootView.findViewById(R.id.stateValue2)).setText(Html.fromHtml(bf.toString().substring(0, bf.length()-5)));
 		}
 		else
 			((TextView)mRootView.findViewById(R.id.stateValue2)).setText("");
@@ -545,7 +545,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener{
 				bf.append(s+ "<br/>");
 				
 			}
-			((TextView)mRootView.findViewById(R.id.criteriaValue)).setText(bf.toString().substring(0, bf.length()-5));
+			((TextView)mRootView.findViewById(R.id.criteriaValue)).setText(Html.fromHtml(bf.toString().substring(0, bf.length()-5)));
 		}
 		else
 			((TextView)mRootView.findViewById(R.id.criteriaValue)).setText("");
