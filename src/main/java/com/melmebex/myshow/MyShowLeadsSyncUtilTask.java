@@ -37,7 +37,8 @@ public class MyShowLeadsSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     /**
-     * The payload comes from LeadDAOImpl.getMyCheckinsData, as named.
+     * The payload comes from LeadDAOImpl.getMyCheckinsData, which despite its name returns the
+     * stored leads (tb_user_leads_sync).
      */
     private ArrayList<LeadModel> createMyLeadsPostData() {
         ArrayList<LeadModel> LeadList;

@@ -18,6 +18,8 @@ import com.melmebex.utility.Logger;
 import com.melmebex.utility.TBConfiguration;
 import com.melmebex.utility.TBUtils;
 
+import java.util.Locale;
+
 /**
  * Single-pane host for the contacts list. Its menu drives add, edit/done and home for the list
  * fragment.
@@ -101,10 +103,10 @@ public class MyShowMyContactsListActivity extends MyShowSinglePaneBaseActivity i
 			
 			// The passcode dialog is shown only when the attendee module status is 3, the stored
 			// passcode differs from the configured one, and the comma-terminated ENABLED_MODULES
-			// list lacks SCHEDULE. Otherwise the item is added directly.
+			// list lacks the attendee module's upper-cased label. Otherwise the item is added directly.
 			if(TBConfiguration.getInstence(this).getAppConfig().getAttendeeModuleInfo().getIs_active()==3 &&
 					!(TBUtils.getPreferences("PASSCODE", "", this)).equals(TBConfiguration.getInstence(this).getAppConfig().getAttendeeModuleInfo().getPasscode()) &&
-					!(TBUtils.getPreferences("ENABLED_MODULES", "", this)).contains(HomeIconFragment.Module.SCHEDULE.toString() + ",")){
+					!(TBUtils.getPreferences("ENABLED_MODULES", "", this)).contains(TBConfiguration.getInstence(this).getAppConfig().getAttendeeModuleInfo().getLabel().toUpperCase(Locale.getDefault()) + ",")){
 				showLoginPopup(TBConfiguration.getInstence(this).getAppConfig().getAttendeeModuleInfo());
 			}else {
 				if (addListener != null) {

@@ -181,7 +181,7 @@ public class MyShowMyNotesListFragment extends Fragment implements View.OnClickL
 		
 		// Rows without a notes module are ignored. The title is the row name plus " Notes" in
 		// upper case for the default locale, e.g. "Speakers" gives "SPEAKERS NOTES".
-		if(myShowMyNotesList.get(position).getNotesModule() != null){
+		if(myShowFragmentTransitionListener != null && myShowMyNotesList.get(position).getNotesModule() != null){
 			Bundle arguments = new Bundle();
 			arguments.putSerializable("NotesModule", myShowMyNotesList.get(position).getNotesModule());
 			arguments.putString(Intent.EXTRA_TITLE,

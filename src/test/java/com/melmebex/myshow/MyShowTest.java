@@ -241,6 +241,11 @@ public class MyShowTest extends AppTestBase {
 
         shadowOf(contacts).clickMenuItem(889);
         settle();
+        assertNull(contacts.getSupportFragmentManager().findFragmentByTag("user_details_dialog_fragment"));
+        // another module's unlock leaves the attendees locked
+        TBUtils.addPreferences("ENABLED_MODULES", "SCHEDULE,", app());
+        shadowOf(contacts).clickMenuItem(889);
+        settle();
         DialogFragment passcode = (DialogFragment) contacts.getSupportFragmentManager().findFragmentByTag("user_details_dialog_fragment");
         ((EditText) passcode.getDialog().findViewById(R.id.edit_passcode)).setText("4321");
         passcode.getDialog().findViewById(R.id.btn_submit).performClick();
