@@ -42,8 +42,9 @@ public class CheckForCurrentTime extends AsyncTask<ArrayList<ScheduleModel>, Int
         Calendar cal = Calendar.getInstance(eventTimeZone);
         cal.setTimeZone(eventTimeZone);
         // Each string is built as the event date, a space, then a 12-hour time with an AM/PM
-        // marker.
+        // marker, and read in the event's time zone.
         SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd h:mm aa");
+        dateFormat1.setTimeZone(eventTimeZone);
         Date currentDate = cal.getTime();
 
         if (currentDate != null) {

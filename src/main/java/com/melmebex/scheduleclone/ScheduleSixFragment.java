@@ -600,7 +600,7 @@ public class ScheduleSixFragment extends ListBaseFragment implements View.OnClic
 	}
 	
 	// Class to store the search string and the selected filters
-	public class ScheduleSavedData {
+	public static class ScheduleSavedData {
 		public String searchString;
 		public String filter1;
 		public String filter2;

@@ -89,7 +89,9 @@ public class ScheduleSixListAdapter extends BaseExpandableListAdapter {
 	public void clear() {
 		groupOffsets=new int[]{};
 		// items is the same list object the caller passed in, so the caller's list is emptied too.
-		items.clear();
+		if (items != null) {
+			items.clear();
+		}
 		notifyDataSetChanged();
 	}
 	

@@ -437,7 +437,7 @@ public class TBDateUtils {
 			TimeZone timeZone = TBConfiguration.getInstence(context).getTimeZoneObject();
 			cal.setTimeZone(timeZone);
 			if (Integer.valueOf(StartTime[0]) == 12) {
-				cal.set(Calendar.HOUR_OF_DAY, 0);
+				cal.set(Calendar.HOUR_OF_DAY, 12);
 			} else {
 				cal.set(Calendar.HOUR_OF_DAY, Integer.valueOf(StartTime[0]));
 			}
@@ -460,7 +460,7 @@ public class TBDateUtils {
 			Calendar calEnd = new GregorianCalendar(yearEnd, monEnd, dayEnd);
 			calEnd.setTimeZone(timeZone);
 			if (Integer.valueOf(EndTime[0]) == 12) {
-				calEnd.set(Calendar.HOUR_OF_DAY, 0);
+				calEnd.set(Calendar.HOUR_OF_DAY, 12);
 			} else {
 				calEnd.set(Calendar.HOUR_OF_DAY, Integer.valueOf(EndTime[0]));
 			}

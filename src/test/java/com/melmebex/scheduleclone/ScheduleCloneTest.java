@@ -47,11 +47,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 @Config(qualifiers = "w360dp-h1600dp")
 public class ScheduleCloneTest extends AppTestBase {
@@ -298,24 +302,35 @@ public class ScheduleCloneTest extends AppTestBase {
 
         TBDateUtils.removefromCalendar(app(), tour);
         assertTrue(calendar.events.isEmpty());
-        TBDateUtils.insertPersonalToCalendar(app(), "Lunch", "2026-06-15", "13:00", "14:00", "Cafe", "With%20team");
+        TBDateUtils.insertPersonalToCalendar(app(), "Lunch", "2026-06-15", "12:00", "13:00", "Cafe", "With%20team");
         assertEquals("With team", calendar.events.values().iterator().next().getAsString(Events.DESCRIPTION));
+        assertEquals(start.getTimeInMillis() + 150 * 60000, (long) calendar.events.values().iterator().next().getAsLong(Events.DTSTART));
     }
 
     @Test
     public void currentTimeGivesTheNextSession() {
-        Gson gson = new Gson();
-        ArrayList<ScheduleModel> list = new ArrayList<>();
-        for (int day : new int[]{-1, 1, 2}) {
-            Calendar date = Calendar.getInstance();
-            date.add(Calendar.DATE, day);
-            list.add(gson.fromJson("{event_date: '" + DateFormat.format("yyyy-MM-dd", date)
-                    + "', start_time: '9:00 AM', end_time: '10:00 AM'}", ScheduleModel.class));
+        server.websiteRow("1").getAsJsonObject("config").addProperty("TimeZone", "America/Chicago");
+        launch();
+        TimeZone device = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
+        try {
+            // sessions 30 hours ago, in 2 hours and in 30 hours, on the event's clock
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd"), time = new SimpleDateFormat("h:mm aa", Locale.US);
+            day.setTimeZone(TimeZone.getTimeZone("America/Chicago"));
+            time.setTimeZone(day.getTimeZone());
+            ArrayList<ScheduleModel> list = new ArrayList<>();
+            for (int hours : new int[]{-30, 2, 30}) {
+                Date at = new Date(System.currentTimeMillis() + hours * 3600000L);
+                list.add(new Gson().fromJson("{event_date: '" + day.format(at) + "', start_time: '" + time.format(at)
+                        + "', end_time: '11:59 PM'}", ScheduleModel.class));
+            }
+            Integer[] index = new Integer[1];
+            new CheckForCurrentTime(app(), result -> index[0] = result).execute(list);
+            assertTrue(waitFor(() -> index[0] != null));
+            assertEquals(1, (int) index[0]);
+        } finally {
+            TimeZone.setDefault(device);
         }
-        Integer[] index = new Integer[1];
-        new CheckForCurrentTime(app(), result -> index[0] = result).execute(list);
-        assertTrue(waitFor(() -> index[0] != null));
-        assertEquals(1, (int) index[0]);
     }
 
     @Test
