@@ -72,8 +72,12 @@ public class MyShowCheckinsSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (tbDataInstence != null)
+            if (tbDataInstence != null) {
+                // a failure after beginTransaction rolls the transaction back here
+                if (tbDataInstence.inTransaction())
+                    tbDataInstence.endTranscation();
                 tbDataInstence.close();
+            }
         }
         return false;
     }

@@ -98,8 +98,12 @@ public class MyShowLeadsSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (tbDataInstence != null)
+                if (tbDataInstence != null) {
+                    // a failure after beginTransaction rolls the transaction back here
+                    if (tbDataInstence.inTransaction())
+                        tbDataInstence.endTranscation();
                     tbDataInstence.close();
+                }
             }
         }
         return false;

@@ -63,6 +63,9 @@ public class MyShowListFragment extends Fragment implements AdapterView.OnItemCl
             new MyShowExportTask(context, myshowList, new ServiceInterface<String>() {
                 @Override
                 public void onComplete(String results) {
+                    // the screen may be gone by the time the file is written: nothing is shared then
+                    if (!isAdded())
+                        return;
 
                     if (results != null) {
                         File myFilePath1 = new File(results);

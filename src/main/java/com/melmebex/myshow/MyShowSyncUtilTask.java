@@ -143,6 +143,9 @@ public class MyShowSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
 			e.printStackTrace();
 		} finally {
 			if (db != null) {
+				// a failure after beginTransaction rolls the transaction back here
+				if (db.inTransaction())
+					db.endTranscation();
 				db.close();
 			}
 		}

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.melmebex.attendee.AttendeeDetailFragment;
 import com.melmebex.R;
 import com.melmebex.db.handler.DatabaseHandler;
 import com.melmebex.speaker.SpeakerDetailFragment;
+import com.melmebex.stubserver.EventServer;
 import com.melmebex.utility.TBUtils;
 
 import org.json.JSONObject;
@@ -41,6 +43,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class MyShowTest extends AppTestBase {
 
@@ -289,6 +293,27 @@ public class MyShowTest extends AppTestBase {
     }
 
     @Test
+    public void unreadableUploadAnswersLeaveTheDatabaseWritable() throws Exception {
+        for (String path : new String[]{"user_checkins.php", "user_leads.php", "personal_event.php"}) {
+            server.route(path, (body, token) -> EventServer.ok("{}"));
+        }
+        ActivityController<? extends Activity> controller = openLeads();
+        DatabaseHandler.getDatabaseInstence(app()).insertRecord(new JSONObject().put("checkin_id", "c2").put("website_id", "1")
+                .put("user_id", "0").put("event_id", "102").put("checkin_time", "2026-12-10 11:00:00"), "tb_user_checkins_sync");
+        controller.pause().stop().destroy();
+        assertTrue(waitFor(() -> server.requests.contains("user_checkins.php") && server.requests.contains("user_leads.php")));
+        click(home.findViewById(R.id.list), "My Notes");
+        shadowOf(home).clickMenuItem(HomeActivity.MENU_MYSHOW_SYNC);
+        assertTrue(waitFor(() -> "Sync Notes Failed".equals(ShadowToast.getTextOfLatestToast())));
+        home.onBackPressed();
+        click(home.findViewById(R.id.list), "My Leads");
+        FragmentActivity leads = (FragmentActivity) startedActivity(MyShowMyLeadsListActivity.class).get();
+        shadowOf(leads).clickMenuItem(999);
+        row(leads.findViewById(R.id.list), "Nina Park").findViewById(R.id.item_remove).performClick();
+        assertEquals(1, count("SELECT COUNT(*) FROM tb_user_leads_sync WHERE is_deleted = '1'"));
+    }
+
+    @Test
     public void myNotesListsModulesAndNotesAndSharesThem() {
         click(openMyShow(), "My Notes");
         assertTrue(screen(home).containsAll(Arrays.asList("Schedule", "Sessions", "Exhibitors", "Speakers", "Attendees")));
@@ -317,11 +342,21 @@ public class MyShowTest extends AppTestBase {
 
     @Test
     @Config(qualifiers = "sw600dp")
-    public void exportWithNothingCheckedSaysSo() {
+    public void exportWithNothingCheckedSaysSo() throws Exception {
         openMyShow();
         home.findViewById(R.id.btn_export_header).performClick();
         home.findViewById(R.id.btn_export_header).performClick();
         assertTrue(waitFor(() -> "Please check off the sections you want to export.".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        // a screen left while its export runs shares nothing
+        home.findViewById(R.id.btn_export_header).performClick();
+        row(home.findViewById(R.id.list), "My City").findViewById(R.id.item_check).performClick();
+        home.findViewById(R.id.btn_export_header).performClick();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        CountDownLatch exported = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(exported::countDown);
+        assertTrue(exported.await(10, TimeUnit.SECONDS));
+        settle();
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 

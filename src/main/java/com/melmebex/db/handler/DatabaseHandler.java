@@ -170,6 +170,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		mDatabase.endTransaction();
 	}
 
+	/** Whether this thread has a transaction open on the database. */
+	public boolean inTransaction() {
+		return mDatabase != null && mDatabase.inTransaction();
+	}
+
 	public void deleteAllRecordsNormally(String table) {
 		mDatabase.delete(quote(table), null, null);
 	}
