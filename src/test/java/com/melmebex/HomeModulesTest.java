@@ -264,7 +264,12 @@ public class HomeModulesTest extends AppTestBase {
         assertEquals("", row(game.getView(), "Blue Ocean Ltd").codeEditText.getText().toString());
         assertEquals("Wrong code. Please try again.", enter(game, "Blue Ocean Ltd", "ACME"));
         assertEquals("0", game.userScoreView.getText().toString());
-        enter(game, "Blue Ocean Ltd", "OCEAN");
+        CrackTheCodeListAdapter.ItemHolder ocean = row(game.getView(), "Blue Ocean Ltd");
+        ocean.codeEditText.setText("OCEAN");
+        // a second tap before the editor has slid out scores nothing more
+        ocean.okButton.performClick();
+        ocean.okButton.performClick();
+        settle();
         assertEquals("03", game.userScoreView.getText().toString());
         assertFalse(game.adapter.gameFinished);
         enter(game, "Cedar Tools", "cedar");
@@ -324,6 +329,7 @@ public class HomeModulesTest extends AppTestBase {
         // the attendee changes before the event's configuration does; the sync after it is refused
         JsonObject dana = server.seed.getAsJsonObject("tables").getAsJsonObject("1").getAsJsonArray("tb_attendees").get(0).getAsJsonObject();
         dana.addProperty("title", "Harbour Master");
+        dana.remove("website");
         dana.addProperty("updated_date", "2026-12-20 08:00:00");
         server.websiteRow("1").addProperty("updated_date", "2026-12-20 10:00:00");
         down[0] = true;
@@ -335,6 +341,7 @@ public class HomeModulesTest extends AppTestBase {
         assertTrue(waitFor(() -> !TBUtils.getPreferences("KEY_SYNC_REQUIRE", true, app())));
         View profile = open(home, HomeIconFragment.Module.MY_PROFILE, MyProfileFragment.class).getView();
         assertTrue(texts(profile).contains("Harbour Master"));
+        assertEquals("", ((TextView) profile.findViewById(R.id.websiteValue)).getText().toString());
     }
 
     /** Chooses the entry of the home list that shows the label. */

@@ -41,6 +41,7 @@ public class AboutDAOImpl extends BaseDAOImpl<AboutModel> {
 				content = cursor.getString(cursor.getColumnIndex("letter_content"));
 				modelDatas.add(new AboutModel(event.getValue(), content, 0));
 			}
+			cursor.close();
 
 			query = "select about_us_content from tb_aboutus";
 			cursor = mDatabase.rawQuery(query, null);
@@ -50,6 +51,7 @@ public class AboutDAOImpl extends BaseDAOImpl<AboutModel> {
 				content = cursor.getString(cursor.getColumnIndex("about_us_content"));
 				modelDatas.add(new AboutModel(aboutUs.getValue(), content, 1));
 			}
+			cursor.close();
 
 			query = "select about_app_content,about_app_content_2 from tb_about_app";
 			cursor = mDatabase.rawQuery(query, null);
@@ -78,6 +80,7 @@ public class AboutDAOImpl extends BaseDAOImpl<AboutModel> {
 
 				modelDatas.add(new AboutModel(aboutApp.getValue(), content, 2));
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Logger.d(logTag, e.getMessage());
 		} finally {
@@ -105,6 +108,7 @@ public class AboutDAOImpl extends BaseDAOImpl<AboutModel> {
 					.getColumnIndex("about_app_content"));
 			String content2nd = cursor.getString(cursor
 					.getColumnIndex("about_app_content_2"));
+			cursor.close();
 
 			String content = content1st + "`&*" + content2nd;
 			modelDatas.add(new AboutModel(aboutApp.getValue(), "" + content, 2));

@@ -319,6 +319,7 @@ public class CrackTheCodeListAdapter extends BaseAdapter implements StickyListHe
 			else {
 				holder.showEditButton.setVisibility(View.INVISIBLE);
 				holder.codeEditText.setVisibility(View.VISIBLE);
+				holder.codeEditText.removeTextChangedListener(this);
 				holder.codeEditText.addTextChangedListener(this);
 				holder.cancelButton.setVisibility(View.VISIBLE);
 				holder.okButton.setVisibility(View.VISIBLE);
@@ -412,6 +413,7 @@ public class CrackTheCodeListAdapter extends BaseAdapter implements StickyListHe
 				typedCode = "";
 				activePosition = holder.position;
 
+				holder.codeEditText.removeTextChangedListener(this);
 				holder.codeEditText.addTextChangedListener(this);
 
 				activeEditText = holder.codeEditText;
@@ -420,7 +422,8 @@ public class CrackTheCodeListAdapter extends BaseAdapter implements StickyListHe
 		else if (clickedView.getId() == holder.cancelButton.getId()) {
 			hideEditor(true, activeShowButton, null);
 		}
-		else if (clickedView.getId() == holder.okButton.getId()) {
+		// An answered exhibitor takes no more OK taps, so a second quick tap scores nothing.
+		else if (clickedView.getId() == holder.okButton.getId() && !holder.exhibitor.isAnswerCorrect()) {
 
 			try {
 				// The click is counted before the code is checked, even when it is empty. Failures

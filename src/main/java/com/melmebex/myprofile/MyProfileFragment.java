@@ -302,7 +302,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener{
 				((TextView)mRootView.findViewById(R.id.countryValue)).setText(Uri.decode(attendeeModel.getCountry()));
 				((TextView)mRootView.findViewById(R.id.bioValue)).setText(Html.fromHtml(Uri.decode(attendeeModel.getAttendeeBio())));
 				
-				String twitterValue = "" + Uri.decode(attendeeModel.getWebsite());
+				String twitterValue = Uri.decode(attendeeModel.getWebsite());
 				if(!TextUtils.isEmpty(twitterValue)){
 					if(!(twitterValue.contains("http://") || twitterValue.contains("https://")))
 						twitterValue = "http://" + twitterValue;
