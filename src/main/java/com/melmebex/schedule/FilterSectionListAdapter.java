@@ -76,6 +76,9 @@ public class FilterSectionListAdapter extends BaseAdapter implements StickyListH
 	}
 
 	public void clear() {
+		// restore(null) leaves an empty list
+		if (mItems == null)
+			mItems = new ArrayList<FilterItem>();
 		mItems.clear();
 		notifyDataSetChanged();
 	}
@@ -128,7 +131,7 @@ public class FilterSectionListAdapter extends BaseAdapter implements StickyListH
 		TextView itemName = (TextView)convertView.findViewById(R.id.item_name);
 		if(item.getItemName().contains(":")){
 			// Only the text between the first and second colon is shown.
-			itemName.setText(item.getItemName().split(":")[1]);
+			itemName.setText(item.getItemName().split(":", -1)[1]);
 		}else{
 			itemName.setText(item.getItemName());
 		}
@@ -165,7 +168,7 @@ public class FilterSectionListAdapter extends BaseAdapter implements StickyListH
 	}
 
 	/**
-	 * Keeps the given list itself, not a copy. An empty list goes through clear().
+	 * Keeps the given list itself, not a copy. An empty or null list goes through clear().
 	 */
 	public void restore(ArrayList<FilterItem> list) {
 		mItems = list;

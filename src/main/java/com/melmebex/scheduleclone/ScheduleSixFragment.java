@@ -259,7 +259,8 @@ public class ScheduleSixFragment extends ListBaseFragment implements View.OnClic
 		// data.
 		listFragment.setArguments(getArguments());
 		
-		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		// The list lives in this fragment's view, so this fragment's own manager holds it.
+		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		ft.replace(R.id.schedule_list_container, listFragment, "schedule_list");
 		ft.commit();
 		
@@ -436,10 +437,10 @@ public class ScheduleSixFragment extends ListBaseFragment implements View.OnClic
 						}
 						
 						loadScheduleData();
-					} else {
+					} else if(!isDestroyed) {
 						Logger.d(logTag, "No data found");
 						// A null or empty date list shows the no-data message and skips the list
-						// load.
+						// load; after onDestroy it shows nothing.
 						showNoDataAvailable();
 					}
 					

@@ -483,9 +483,10 @@ public class ScheduleSixListAdapter extends BaseExpandableListAdapter {
 				}
 			}
 		} catch (Exception e) {
-			// Any failure is printed and swallowed; the model and checkbox are left as they were
-			// at that point.
+			// Any failure is printed and swallowed; the model is left as it was at that point and
+			// the checkbox shows it.
 			e.printStackTrace();
+			alarmCheck.setChecked(details.isAddedToMyshow());
 		}
 
 	}

@@ -69,6 +69,8 @@ public class ScheduleSixListFragment extends Fragment implements ExpandableListV
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// kept for getScrollPosition: the host asks for it once this view is gone
+		scrollPosition = list.getFirstVisiblePosition();
 		list = null;
 	}
 
@@ -175,7 +177,7 @@ public class ScheduleSixListFragment extends Fragment implements ExpandableListV
 	}
 
 	public int getScrollPosition() {
-		return list == null ? -1 : list.getFirstVisiblePosition();
+		return list == null ? scrollPosition : list.getFirstVisiblePosition();
 	}
 
 	public void notifyDataChanged() {

@@ -57,12 +57,16 @@ public class TBDateUtils {
 				calId = c.getLong(0);
 				// IS_PRIMARY is read as text and compared with "1".
 				if (c.getString(4).equals(("1"))){
+					c.close();
 					return (int)calId;
 				}
 			} while (c.moveToNext());
 		}else {
-			return 1;
+			// no calendar: 0, as without calendar access
+			c.close();
+			return 0;
 		}
+		c.close();
 
 		return (int)calId;
 	}
@@ -317,7 +321,7 @@ public class TBDateUtils {
 									URLDecoder.decode(scheduleModel.getLongDesc(), "utf-8"),
 									URLDecoder.decode(scheduleModel.getLocation(), "utf-8"),
 									URLDecoder.decode(scheduleModel.getName(), "utf-8")
-							}, null);
+							}, null).close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -334,7 +338,7 @@ public class TBDateUtils {
 				remainder.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
 				context.getContentResolver().insert(reminder_uri, remainder);
 
-				Log.d("Survey URL","Survey URL:"+scheduleModel.getSurveyUrl().toString());
+				Log.d("Survey URL","Survey URL:"+scheduleModel.getSurveyUrl());
 				SurveyDAOImpl surveyDAO=new SurveyDAOImpl(context);
 
 				/*If the event have survey or the event is in the survey table*/
@@ -385,7 +389,7 @@ public class TBDateUtils {
 										URLDecoder.decode(scheduleModel.getLongDesc(), "utf-8"),
 										URLDecoder.decode(scheduleModel.getLocation(), "utf-8"),
 										URLDecoder.decode(scheduleModel.getName(), "utf-8")
-								}, null);
+								}, null).close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -497,7 +501,7 @@ public class TBDateUtils {
 									URLDecoder.decode(description, "utf-8"),
 									URLDecoder.decode(location, "utf-8"),
 									URLDecoder.decode(eventName, "utf-8")
-							}, null);
+							}, null).close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -638,7 +642,7 @@ public class TBDateUtils {
 									URLDecoder.decode(scheduleModel.getLongDesc(), "utf-8"),
 									URLDecoder.decode(scheduleModel.getLocation(), "utf-8"),
 									URLDecoder.decode(scheduleModel.getName(), "utf-8")
-							}, null);
+							}, null).close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -651,7 +655,7 @@ public class TBDateUtils {
 				remainder.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
 				context.getContentResolver().insert(reminder_uri, remainder);
 
-				Log.d("Survey URL","Survey URL:"+scheduleModel.getSurvey_url().toString());
+				Log.d("Survey URL","Survey URL:"+scheduleModel.getSurvey_url());
 				SurveyDAOImpl surveyDAO=new SurveyDAOImpl(context);
 				// In this variant the survey entry also requires session surveys set to "1" and
 				// the reminder setting marked active.
@@ -700,7 +704,7 @@ public class TBDateUtils {
 												URLDecoder.decode(scheduleModel.getLongDesc(), "utf-8"),
 												URLDecoder.decode(scheduleModel.getLocation(), "utf-8"),
 												URLDecoder.decode(scheduleModel.getName(), "utf-8")
-										}, null);
+										}, null).close();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -723,8 +727,8 @@ public class TBDateUtils {
 	}
 	
 	/**
-	 * Deletes every event, in any calendar, whose title equals the session name and whose location
-	 * equals the text built below. Returns the row count of the last delete, or 0 when nothing
+	 * Deletes every event, in any calendar, whose title equals the decoded session name and whose
+	 * location equals the text built below, decoded. Returns the row count of the last delete, or 0 when nothing
 	 * matched.
 	 */
 	public static long removefromCalendar(Context context,ScheduleModel scheduleModel){
@@ -751,7 +755,7 @@ public class TBDateUtils {
 					String title = cur.getString(cur.getColumnIndex(CalendarContract.Events.TITLE)); 
 					String location = cur.getString(cur.getColumnIndex(CalendarContract.Events.EVENT_LOCATION));
 					String ivd = cur.getString(cur.getColumnIndex(BaseColumns._ID)); 
-					 if (title != null && location != null && title.equals(scheduleModel.getName()) && location.equals(eventLocatin)){
+					 if (title != null && location != null && title.equals(decoded(scheduleModel.getName())) && location.equals(decoded(eventLocatin))){
 						 i = Integer.parseInt(ivd); 
 						 eventId = String.valueOf(i);
 						 Uri deleteUri = null;
@@ -760,11 +764,12 @@ public class TBDateUtils {
 					 }
 				} while (cur.moveToNext());
 			}
+			cur.close();
 		return eventID;
 	}
 
 	/**
-	 * Deletes every event, in any calendar, matching the cloned session's name and location.
+	 * Deletes every event, in any calendar, matching the cloned session's decoded name and location.
 	 * Returns the row count of the last delete, or 0 when nothing matched.
 	 */
 	public static long removeEventfromCalendar(Context context, ScheduleCloneModel scheduleCloneModel) {
@@ -791,7 +796,7 @@ public class TBDateUtils {
 				String title = cur.getString(cur.getColumnIndex(CalendarContract.Events.TITLE));
 				String location = cur.getString(cur.getColumnIndex(CalendarContract.Events.EVENT_LOCATION));
 				String ivd = cur.getString(cur.getColumnIndex(BaseColumns._ID));
-				if (title != null && location != null && title.equals(scheduleCloneModel.getName()) && location.equals(eventLocatin)){
+				if (title != null && location != null && title.equals(decoded(scheduleCloneModel.getName())) && location.equals(decoded(eventLocatin))){
 					i = Integer.parseInt(ivd);
 					eventId = String.valueOf(i);
 					Uri deleteUri = null;
@@ -800,7 +805,20 @@ public class TBDateUtils {
 				}
 			} while (cur.moveToNext());
 		}
+		cur.close();
 		return eventID;
+	}
+
+	/**
+	 * The text as the insert methods store it, URL-decoded; the text itself when it cannot be
+	 * decoded (nothing was stored for it then).
+	 */
+	private static String decoded(String text) {
+		try {
+			return URLDecoder.decode(text, "utf-8");
+		} catch (Exception e) {
+			return text;
+		}
 	}
 
 }

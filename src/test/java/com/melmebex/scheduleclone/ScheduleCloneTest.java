@@ -3,6 +3,7 @@ package com.melmebex.scheduleclone;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.BaseColumns;
 import android.provider.CalendarContract.Events;
@@ -56,6 +58,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @Config(qualifiers = "w360dp-h1600dp")
 public class ScheduleCloneTest extends AppTestBase {
@@ -124,8 +128,8 @@ public class ScheduleCloneTest extends AppTestBase {
         return Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
     }
 
-    /** Back on the home screen, chooses the entry and waits for the event list. */
-    private static void open(HomeActivity home, String label) {
+    /** Back on the home screen, chooses the entry. */
+    private static void choose(HomeActivity home, String label) {
         home.getSupportFragmentManager().popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
         shadowOf(Looper.getMainLooper()).idle();
         ListView modules = home.findViewById(R.id.home_modules);
@@ -134,6 +138,11 @@ public class ScheduleCloneTest extends AppTestBase {
                 modules.performItemClick(null, i, i);
             }
         }
+    }
+
+    /** Back on the home screen, chooses the entry and waits for the event list. */
+    private static void open(HomeActivity home, String label) {
+        choose(home, label);
         assertTrue(waitFor(() -> home.findViewById(R.id.schedule_list) != null
                 && ((ExpandableListView) home.findViewById(R.id.schedule_list)).getChildCount() > 0));
     }
@@ -189,6 +198,12 @@ public class ScheduleCloneTest extends AppTestBase {
         }
     }
 
+    /** Lists the event in the website's survey table on the server. */
+    private void survey(String eventId) {
+        server.seed.getAsJsonObject("tables").getAsJsonObject("1").add("tb_surveys", new Gson().fromJson(
+                "[{survey_id: 1, event_id: '" + eventId + "', survey_url: 'http://survey.example/" + eventId + "'}]", JsonArray.class));
+    }
+
     private int serverRelations() {
         JsonArray rows = server.received.get("tb_user_event_relation");
         return rows == null ? 0 : rows.size();
@@ -231,6 +246,26 @@ public class ScheduleCloneTest extends AppTestBase {
             open(home, entry[0]);
             assertTrue(waitFor(() -> shown(home).contains(entry[1])));
         }
+        // each list leaves with its screen
+        home.getSupportFragmentManager().popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("schedule_list"));
+    }
+
+    @Test
+    public void aListLeftBeforeItsDatesArriveShowsNothing() throws Exception {
+        // with no sessions the date request finds no dates
+        server.seed.getAsJsonObject("tables").getAsJsonObject("1").getAsJsonArray("tb_schedule_clone").asList()
+                .removeIf(row -> row.getAsJsonObject().get("event_type").getAsInt() == 3);
+        HomeActivity home = (HomeActivity) launch();
+        choose(home, "Sessions");
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(home).contains("Sessions"));
     }
 
     @Test
@@ -259,14 +294,20 @@ public class ScheduleCloneTest extends AppTestBase {
     @Test
     public void myShowAddAndRemoveWithCalendarAndServer() {
         CalendarProvider calendar = calendar();
+        // a stored name is URL-encoded; a session without a survey URL gets its survey from the survey table
+        JsonObject keynote = server.seed.getAsJsonObject("tables").getAsJsonObject("1").getAsJsonArray("tb_schedule_clone").get(0).getAsJsonObject();
+        keynote.addProperty("name", "Opening%20Keynote");
+        keynote.remove("survey_url");
+        survey("101");
         HomeActivity home = (HomeActivity) launch();
+        assertTrue(waitFor(() -> TBUtils.getPreferences("is_synced", false, app())));
         open(home, "Sessions");
         check(home, "Opening Keynote").performClick();
         assertTrue(waitFor(() -> serverRelations() == 1));
         assertEquals(1, count("SELECT COUNT(*) FROM tb_user_event_relation WHERE event_id = '101'"));
         assertEquals("Opening Keynote", calendar.events.values().iterator().next().getAsString(Events.TITLE));
-        assertEquals(1, calendar.events.size());
-        assertEquals(1, calendar.reminders);
+        assertEquals(2, calendar.events.size());
+        assertEquals(2, calendar.reminders);
 
         check(home, "Opening Keynote").performClick();
         assertTrue(waitFor(() -> serverRelations() == 0));
@@ -278,7 +319,9 @@ public class ScheduleCloneTest extends AppTestBase {
     @Test
     public void dateUtilsFormatAndWriteTheCalendar() {
         CalendarProvider calendar = calendar();
+        survey("8");
         launch();
+        assertTrue(waitFor(() -> TBUtils.getPreferences("is_synced", false, app())));
         assertEquals("Monday, Jun. 15", TBDateUtils.formateDate("2026-06-15"));
         assertEquals("Friday, May 15", TBDateUtils.formateDate("2026/05/15"));
         assertEquals("Monday, Jun 15 2026", TBDateUtils.formateNewsDate("2026-06-15"));
@@ -287,7 +330,7 @@ public class ScheduleCloneTest extends AppTestBase {
         assertEquals("24", TBDateUtils.twoDigit(2024));
         assertEquals("2:05PM", TBDateUtils.formateTime("14:05"));
 
-        ScheduleModel tour = new Gson().fromJson("{event_id: 7, name: 'Harbour Tour', long_desc: 'A%20walk', event_date: '2026-06-15',"
+        ScheduleModel tour = new Gson().fromJson("{event_id: 7, name: 'Harbour%20Tour', long_desc: 'A%20walk', event_date: '2026-06-15',"
                 + " start_time: '9:30 AM', end_time: '10:30 AM', location: 'Pier 4', room: '', survey_url: 'http://survey.example/7'}", ScheduleModel.class);
         TBDateUtils.insertToCalendar(app(), tour);
         List<ContentValues> events = new ArrayList<>(calendar.events.values());
@@ -302,6 +345,12 @@ public class ScheduleCloneTest extends AppTestBase {
 
         TBDateUtils.removefromCalendar(app(), tour);
         assertTrue(calendar.events.isEmpty());
+        // no survey URL, but the survey table lists the session
+        ScheduleModel talk = new Gson().fromJson("{event_id: 8, name: 'Dock Talk', long_desc: '', event_date: '2026-06-15',"
+                + " start_time: '11:00 AM', end_time: '11:30 AM', location: 'Pier 4', room: ''}", ScheduleModel.class);
+        TBDateUtils.insertToCalendar(app(), talk);
+        assertEquals(2, calendar.events.size());
+        TBDateUtils.removefromCalendar(app(), talk);
         TBDateUtils.insertPersonalToCalendar(app(), "Lunch", "2026-06-15", "12:00", "13:00", "Cafe", "With%20team");
         assertEquals("With team", calendar.events.values().iterator().next().getAsString(Events.DESCRIPTION));
         assertEquals(start.getTimeInMillis() + 150 * 60000, (long) calendar.events.values().iterator().next().getAsLong(Events.DTSTART));
