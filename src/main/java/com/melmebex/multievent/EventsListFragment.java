@@ -1080,6 +1080,7 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
         InputStream stream = null;
         try {
             stream = context.getAssets().open(imageName);
+            stream.close();
         } catch (IOException e) {
             // not bundled in the assets
         }

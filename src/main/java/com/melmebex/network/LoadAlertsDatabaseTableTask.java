@@ -67,11 +67,13 @@ public class LoadAlertsDatabaseTableTask extends AsyncTask<String, Void, Boolean
 				// An empty result leaves error true and triggers the fallback. Otherwise the table
 				// is cleared, and a result of "0" leaves it empty.
 				if (!TextUtils.isEmpty(new JSONObject(response).getString("result"))) {
+					// read before the table is emptied, so a result that is no array keeps the old rows
+					JsonArray jsonArray = "0".equals(new JSONObject(response).getString("result")) ? null
+							: new JsonParser().parse(new JSONObject(response).getString("result")).getAsJsonArray();
 					dbObj.open();
 					dbObj.deleteAllRecordsNormally(alertTableName);
 					if (!"0".equals(new JSONObject(response).getString("result"))) {
 						Logger.d(TAG, "Data Received: " + response);
-						JsonArray jsonArray = new JsonParser().parse(new JSONObject(response).getString("result")).getAsJsonArray();
 						dbObj.insertRecordsNormally(jsonArray, alertTableName);
 					}
 					error = false;
@@ -98,11 +100,13 @@ public class LoadAlertsDatabaseTableTask extends AsyncTask<String, Void, Boolean
 				Logger.d(TAG, "Request: " + url);
 				response = HttpClientNew.POST1(url, postObject.toString(), userToken);
 				if (!TextUtils.isEmpty(new JSONObject(response).getString("result"))) {
+					// read before the table is emptied, so a result that is no array keeps the old rows
+					JsonArray jsonArray = "0".equals(new JSONObject(response).getString("result")) ? null
+							: new JsonParser().parse(new JSONObject(response).getString("result")).getAsJsonArray();
 					dbObj.open();
 					dbObj.deleteAllRecordsNormally(alertTableName);
 					if (!"0".equals(new JSONObject(response).getString("result"))) {
 						Logger.d(TAG, "Data Received: " + response);
-						JsonArray jsonArray = new JsonParser().parse(new JSONObject(response).getString("result")).getAsJsonArray();
 						dbObj.insertRecordsNormally(jsonArray, alertTableName);
 					}
 					error = false;

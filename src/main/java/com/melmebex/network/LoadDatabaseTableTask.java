@@ -59,6 +59,9 @@ public class LoadDatabaseTableTask extends AsyncTask<String, Void, Boolean> {
 			response = HttpClientNew.POST1(url, postObject.toString(), userToken);
 			// An empty result counts as failure and leaves the table untouched.
 			if (!TextUtils.isEmpty(new JSONObject(response).getString("result"))) {
+				// read before the table is emptied, so a result that is no array keeps the old rows
+				JsonArray jsonArray = "0".equals(new JSONObject(response).getString("result")) ? null
+						: new JsonParser().parse(new JSONObject(response).getString("result")).getAsJsonArray();
 				dbObj.open();
 				// a full reload replaces the table, an incremental one only adds
 				if(params.length <= 2){
@@ -68,7 +71,6 @@ public class LoadDatabaseTableTask extends AsyncTask<String, Void, Boolean> {
 				// A result of "0" inserts nothing, so after a full reload the table stays empty.
 				if (!"0".equals(new JSONObject(response).getString("result"))) {
 					Logger.d(TAG, "Data Received: " + new JSONObject(response).getString("result"));
-					JsonArray jsonArray = new JsonParser().parse(new JSONObject(response).getString("result")).getAsJsonArray();
 					dbObj.insertRecordsNormally(jsonArray, tableName);
 				}
 				error = false;

@@ -30,8 +30,7 @@ public class CheckForUpdateReceiver extends BroadcastReceiver {
     public String logTag = CheckForUpdateReceiver.class.getName();
     /**
      * Static, so it is shared by every receiver instance for the life of the process. It counts
-     * completed or flagged checks; broadcastSyncMessage adds EXTRA_SYNC_REQUIRE only when it
-     * equals 1.
+     * flagged syncs; broadcastSyncMessage adds EXTRA_SYNC_REQUIRE only when it equals 1.
      */
     public static int count;
     @Override
@@ -56,9 +55,9 @@ public class CheckForUpdateReceiver extends BroadcastReceiver {
                     updateTask = new CheckForUpdate(context, new ServiceInterfaceNew<Boolean>() {
                         @Override
                         public void onComplete(Boolean result, String wsName, String parsedData) {
-                            // The count is incremented before the result is checked, so a check
-                            // that finds nothing still uses up the count == 1 slot.
-                            Logger.d("SYNC_REQ","Check for update called: " + ++count);
+                            // Only a check that finds an update is counted, so a check that finds
+                            // nothing leaves the count == 1 slot to the first flagged sync.
+                            Logger.d("SYNC_REQ","Check for update called: " + (result ? ++count : count));
                             if (result) {
                                 // While this preference stays true, later broadcasts skip the
                                 // whole update block above.
