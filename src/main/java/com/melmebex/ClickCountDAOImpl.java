@@ -31,7 +31,7 @@ public class ClickCountDAOImpl {
 		values.put("click_id", clickId);
 		values.put("item_id", itemId);
 		values.put("label", label);
-		values.put("user_id", ((TBApplication) mContext.getApplicationContext()).getUserId_2());
+		values.put("user_id", ((TBApplication) mContext.getApplicationContext()).getMelmebexUserId());
 		values.put("click_time", format.format(new Date()));
 
 		DatabaseHandler handler = new DatabaseHandler(mContext);

@@ -245,7 +245,7 @@ public class HomeModulesTest extends AppTestBase {
         JsonObject kept = server.received.get("tb_crackthecode_scores").get(0).getAsJsonObject();
         assertEquals("5", kept.get("score").getAsString());
         assertEquals(TBUtils.getPreferences("attendee_id", "", app()), kept.get("attendee_id").getAsString());
-        assertTrue(TBUtils.getPreferences("crackthecode_user_id_" + app().getUserId_2(), false, app()));
+        assertTrue(TBUtils.getPreferences("crackthecode_user_id_" + app().getMelmebexUserId(), false, app()));
     }
 
     @Test
@@ -460,7 +460,7 @@ public class HomeModulesTest extends AppTestBase {
         });
         new Thread(() -> {
             try {
-                HttpClientNew.POST1(app().getString(R.string.server_url) + "hold", "{}", "");
+                HttpClientNew.POST(app().getString(R.string.server_url) + "hold", "{}", "");
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

@@ -331,7 +331,7 @@ public class TBApplication extends Application {
      * @return String
      */
 
-    public String getUserId_2() {
+    public String getMelmebexUserId() {
         // An empty stored value leaves the field "", so preferences are read again on the next
         // call.
         if (!TextUtils.isEmpty(userId))
@@ -528,11 +528,11 @@ public class TBApplication extends Application {
 
     public boolean isStartButtonClicked() {
         // The flag is stored per user id, so each user on the device has their own value.
-        return TBUtils.getGlobalPreferences("crackthecode_how_to_play_user_id_" + getUserId_2(), false, TBApplication.this);
+        return TBUtils.getGlobalPreferences("crackthecode_how_to_play_user_id_" + getMelmebexUserId(), false, TBApplication.this);
     }
 
     public void setStartButtonClicked(boolean isStartButtonClicked) {
-        TBUtils.addGlobalPreferences("crackthecode_how_to_play_user_id_" + getUserId_2(), isStartButtonClicked, TBApplication.this);
+        TBUtils.addGlobalPreferences("crackthecode_how_to_play_user_id_" + getMelmebexUserId(), isStartButtonClicked, TBApplication.this);
     }
 
     /**

@@ -227,7 +227,7 @@ public class CrackTheCodeFragment extends Fragment implements ScoreListener, OnC
 		TBApplication app = (TBApplication) getActivity().getApplicationContext();
 		// The flag is stored per user id and defaults to false, so the button stays visible until
 		// a submit is recorded.
-		boolean isSubmitted = TBUtils.getPreferences("crackthecode_user_id_" + app.getUserId_2(), false, getActivity().getApplicationContext());
+		boolean isSubmitted = TBUtils.getPreferences("crackthecode_user_id_" + app.getMelmebexUserId(), false, getActivity().getApplicationContext());
 		
 		// Don't show the submit button if the user has already submitted
 		if(isSubmitted) {

@@ -56,13 +56,13 @@ public class CrackTheCode_SubmitScoreDialog extends DialogFragment implements Vi
 		final TBApplication app = (TBApplication) getActivity().getApplicationContext();
 		JsonObject body = new JsonObject();
 		body.addProperty("score", score);
-		body.addProperty("user_id", app.getUserId_2());
+		body.addProperty("user_id", app.getMelmebexUserId());
 		body.addProperty("attendee_id", app.getAttendeeId());
 		new HttpAsyncTaskNew(new ServiceInterfaceNew<String>() {
 			@Override
 			public void onComplete(String data, String error, String status) {
 				if ("0".equals(status)) {
-					TBUtils.addPreferences("crackthecode_user_id_" + app.getUserId_2(), true, app);
+					TBUtils.addPreferences("crackthecode_user_id_" + app.getMelmebexUserId(), true, app);
 					if (isAdded()) {
 						getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
 						dismiss();

@@ -26,7 +26,7 @@ public class LeadDAOImpl {
 	/**
 	 * @return the stored leads to upload; never null
 	 */
-	public ArrayList<LeadModel> getMyCheckinsData() {
+	public ArrayList<LeadModel> getMyLeadsData() {
 		return MyShowDb.query(context, LeadModel.class, "SELECT * FROM tb_user_leads_sync");
 	}
 

@@ -168,9 +168,9 @@ public class LoginController {
 
         if (status1) {
 
-            // With no value from getUserId_2, the login type picks the route. Otherwise the
+            // With no value from getMelmebexUserId, the login type picks the route. Otherwise the
             // application type picks the screen to open.
-            if (TextUtils.isEmpty(((TBApplication) mActivity.getApplicationContext()).getUserId_2())) {
+            if (TextUtils.isEmpty(((TBApplication) mActivity.getApplicationContext()).getMelmebexUserId())) {
                 // A child event with AUTHORISED_CHILD_EVENT set and a parent id other than "0" is
                 // switched to ONLY_PARENT_LOGIN. That makes doSelfLoginAndGoHome reuse the
                 // parent's stored credentials and token instead of showing a login screen.

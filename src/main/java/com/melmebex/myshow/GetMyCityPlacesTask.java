@@ -26,7 +26,7 @@ public class GetMyCityPlacesTask extends AsyncTask<Void, Void, ArrayList<Destina
 	@Override
 	protected ArrayList<DestinationContentModel> doInBackground(Void... params) {
 		TBApplication app = (TBApplication) context.getApplicationContext();
-		return new TopSpotDAOImpl(context).getMyCityPlaces(app.getmWebsiteId(), app.getUserId_2());
+		return new TopSpotDAOImpl(context).getMyCityPlaces(app.getmWebsiteId(), app.getMelmebexUserId());
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class MyShowCheckinsSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
             // produced a payload. Otherwise the method reports success without posting anything.
             if (new ScheduleDAOImpl(context).getCountForSyncMyCheckins() > 0 && postData != null) {
                 String userCheckins = ((TBApplication) context.getApplicationContext()).getString(R.string.server_url) + ((TBApplication) context.getApplicationContext()).getString(R.string.user_checkins);
-                String contactResponse = HttpClientNew.POST1(userCheckins, postData.toString(), ((TBApplication) context.getApplicationContext()).getUserToken());
+                String contactResponse = HttpClientNew.POST(userCheckins, postData.toString(), ((TBApplication) context.getApplicationContext()).getUserToken());
 
                 JSONObject response = new JSONObject(contactResponse);
                 String error = response.getString("error");

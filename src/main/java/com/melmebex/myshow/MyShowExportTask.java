@@ -60,26 +60,26 @@ public class MyShowExportTask extends AsyncTask<Void, Void, String> {
 			case MYSHOW_MYSCHEDULESIX:
 				// The four sections follow each other as the schedule types 3 to 6 do.
 				int type = ScheduleSixFragment.TYPE_SCHEDULECLONE + module.ordinal() - MyShowFragmentTransitionListener.MyShowModule.MYSHOW_MYSCHEDULECLONE.ordinal();
-				for (ScheduleCloneModel session : new ScheduleSixDAOImpl(context).getMyShowEvents(app.getmWebsiteId(), app.getUserId_2(), type)) {
+				for (ScheduleCloneModel session : new ScheduleSixDAOImpl(context).getMyShowEvents(app.getmWebsiteId(), app.getMelmebexUserId(), type)) {
 					lines.add(Html.fromHtml(Uri.decode(session.getName())) + ", " + TBDateUtils.formateScheduleCloneDate(session.getEventDate()) + ", "
 							+ Uri.decode(TextUtils.isEmpty(session.getEndTime()) ? session.getStartTime() : session.getStartTime() + " - " + session.getEndTime()));
 				}
 				break;
 			case MYSHOW_MYCONTACTS:
-				ArrayList<MyContactsModel> contacts = new AttendeeDAOImpl(context).getAttendeesInMyContacts(app.getmWebsiteId(), app.getUserId_2());
-				contacts.addAll(new SpeakerDAOImpl(context).getSpeakersInMyContacts(app.getUserId_2(), app.getmWebsiteId()));
+				ArrayList<MyContactsModel> contacts = new AttendeeDAOImpl(context).getAttendeesInMyContacts(app.getmWebsiteId(), app.getMelmebexUserId());
+				contacts.addAll(new SpeakerDAOImpl(context).getSpeakersInMyContacts(app.getMelmebexUserId(), app.getmWebsiteId()));
 				for (MyContactsModel contact : contacts) {
 					lines.add(contact.getName() + ", " + contact.getDetail());
 				}
 				break;
 			case MYSHOW_MYCITY:
-				for (DestinationContentModel place : new TopSpotDAOImpl(context).getMyCityPlaces(app.getmWebsiteId(), app.getUserId_2())) {
+				for (DestinationContentModel place : new TopSpotDAOImpl(context).getMyCityPlaces(app.getmWebsiteId(), app.getMelmebexUserId())) {
 					lines.add(place.getName() + ", " + place.getAddress());
 				}
 				break;
 			case MYSHOW_MYCHECKINS:
 				for (JsonObject checkin : MyShowDb.query(context, JsonObject.class, "SELECT COALESCE(s.name, c.event_id) AS name, c.checkin_time FROM tb_user_checkins c"
-						+ " LEFT JOIN tb_schedule_clone s ON s.event_id = c.event_id WHERE c.website_id = ? AND c.user_id = ? ORDER BY c.checkin_time", app.getmWebsiteId(), app.getUserId_2())) {
+						+ " LEFT JOIN tb_schedule_clone s ON s.event_id = c.event_id WHERE c.website_id = ? AND c.user_id = ? ORDER BY c.checkin_time", app.getmWebsiteId(), app.getMelmebexUserId())) {
 					lines.add(Html.fromHtml(Uri.decode(checkin.get("name").getAsString())) + ", " + checkin.get("checkin_time").getAsString());
 				}
 				break;
@@ -91,7 +91,7 @@ public class MyShowExportTask extends AsyncTask<Void, Void, String> {
 			case MYSHOW_MYNOTES:
 				ArrayList<NoteData> notes = new ArrayList<>();
 				for (MyNotesDAOImpl.NotesModule notesModule : MyNotesDAOImpl.NotesModule.values()) {
-					new MyNotesDAOImpl(context).getNotes(notes, notesModule, app.getUserId_2(), app.getmWebsiteId());
+					new MyNotesDAOImpl(context).getNotes(notes, notesModule, app.getMelmebexUserId(), app.getmWebsiteId());
 				}
 				for (NoteData note : notes) {
 					lines.add(note.getNotes());

@@ -37,13 +37,12 @@ public class MyShowLeadsSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     /**
-     * The payload comes from LeadDAOImpl.getMyCheckinsData, which despite its name returns the
-     * stored leads (tb_user_leads_sync).
+     * The payload comes from LeadDAOImpl.getMyLeadsData, the stored leads (tb_user_leads_sync).
      */
     private ArrayList<LeadModel> createMyLeadsPostData() {
         ArrayList<LeadModel> LeadList;
         LeadList = new LeadDAOImpl(context)
-                .getMyCheckinsData();
+                .getMyLeadsData();
         return LeadList;
     }
 
@@ -69,7 +68,7 @@ public class MyShowLeadsSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
                 // The endpoint is the configured server URL plus a fixed path, not a string
                 // resource.
                 String userLeads = ((TBApplication) context.getApplicationContext()).getString(R.string.server_url) + "user_leads.php?";
-                String contactResponse = HttpClientNew.POST1(userLeads, obj.toString(), ((TBApplication) context.getApplicationContext()).getUserToken());
+                String contactResponse = HttpClientNew.POST(userLeads, obj.toString(), ((TBApplication) context.getApplicationContext()).getUserToken());
                 Log.d("Server Response", contactResponse);
                 JSONObject response;
                 response = new JSONObject(contactResponse);

@@ -81,7 +81,7 @@ public class MyShowMyCityListFragment extends Fragment implements MyShowEditList
 	 */
 	private void remove(DestinationContentModel place) {
 		new TopSpotDAOImpl(getActivity()).removeFromMyCity(place.getDestination_id(),
-				((TBApplication) getActivity().getApplicationContext()).getUserId_2());
+				((TBApplication) getActivity().getApplicationContext()).getMelmebexUserId());
 		places.remove(place);
 		adapter.notifyDataSetChanged();
 		if (places.isEmpty()) {

@@ -98,7 +98,7 @@ public class MyShowMyContactsListAdapter extends BaseAdapter implements MyShowEd
 	 * Takes the contact out of My Contacts; with none left, the edit control goes.
 	 */
 	private void remove(MyContactsModel contact) {
-		String userId = ((TBApplication) context.getApplicationContext()).getUserId_2();
+		String userId = ((TBApplication) context.getApplicationContext()).getMelmebexUserId();
 		if (isAttendee) {
 			new AttendeeDAOImpl(context).removeFromMyContacts(contact.getId(), userId);
 		} else {

@@ -227,7 +227,7 @@ public class MyShowMyContactsListFragment extends MyShowBaseFragment implements
 		String website_id = ((TBApplication) getActivity()
 				.getApplicationContext()).getmWebsiteId();
 		String userId = ((TBApplication) getActivity().getApplicationContext())
-				.getUserId_2();
+				.getMelmebexUserId();
 		AttendeeDAOImpl attendeeDAOImpl = new AttendeeDAOImpl(getActivity());
 
 		// Attendees take (website, user) here; speakers take (user, website).
@@ -254,7 +254,7 @@ public class MyShowMyContactsListFragment extends MyShowBaseFragment implements
 		String website_id = ((TBApplication) getActivity()
 				.getApplicationContext()).getmWebsiteId();
 		String userId = ((TBApplication) getActivity().getApplicationContext())
-				.getUserId_2();
+				.getMelmebexUserId();
 
 		SpeakerDAOImpl speakerDAOImpl = new SpeakerDAOImpl(getActivity());
 		myContactsList = speakerDAOImpl.getSpeakersInMyContacts(userId,

@@ -35,7 +35,7 @@ public class MyShowMyLeadsListAdapter extends BaseAdapter implements MyShowEditL
 	/**
 	 * Highlights the lead with this local id.
 	 */
-	public void setcurrentcheckinId(int localLeadId) {
+	public void setcurrentLeadId(int localLeadId) {
 		currentLeadId = localLeadId;
 	}
 

@@ -235,7 +235,7 @@ public class MyShowMyLeadsListFragment extends MyShowBaseFragment implements Ada
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LeadModel m = mItems.get(position);
-        mAdapter.setcurrentcheckinId(mItems.get(position).getLocal_lead_id());
+        mAdapter.setcurrentLeadId(mItems.get(position).getLocal_lead_id());
         mAdapter.notifyDataSetChanged();
         Bundle bundle = new Bundle();
         bundle.putParcelable("EXTRA_LEAD_MODEL", m);

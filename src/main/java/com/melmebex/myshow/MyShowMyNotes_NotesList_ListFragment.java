@@ -59,7 +59,7 @@ public class MyShowMyNotes_NotesList_ListFragment extends BaseFragment implement
 		}
 
 		try {
-			userId =  Integer.parseInt(((TBApplication) context.getApplicationContext()).getUserId_2());
+			userId =  Integer.parseInt(((TBApplication) context.getApplicationContext()).getMelmebexUserId());
 		} catch (NumberFormatException e) {
 			userId = -1;
 			e.printStackTrace();

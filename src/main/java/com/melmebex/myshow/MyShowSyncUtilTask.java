@@ -59,7 +59,7 @@ public class MyShowSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
 		try {
 			JSONObject moduleObj = new JSONObject();
 			JSONArray notesArry = new JSONArray();
-			String userId = ((TBApplication) context.getApplicationContext()).getUserId_2();
+			String userId = ((TBApplication) context.getApplicationContext()).getMelmebexUserId();
 			for (NotesModule module : notesModuleList) {
 				// notesList is a field reused for every module, so it must be emptied first or one
 				// module's notes would be sent under the next module's table.
@@ -89,7 +89,7 @@ public class MyShowSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
 				}
 			}
 			if (dataExist) {
-				String response = HttpClientNew.POST1(context.getString(R.string.server_url) + "add_notes.php?", notesArry
+				String response = HttpClientNew.POST(context.getString(R.string.server_url) + "add_notes.php?", notesArry
 						.toString(), ((TBApplication) context.getApplicationContext()).getUserToken());
 			}
 			return dataExist;
@@ -108,7 +108,7 @@ public class MyShowSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
 			// Nothing is sent and false is returned when no personal events exist locally.
 			long sheduleCount = new ScheduleDAOImpl(context).getCountForPersonalEvent();
 			if (sheduleCount > 0) {
-				response = HttpClientNew.POST1(((TBApplication) context.getApplicationContext())
+				response = HttpClientNew.POST(((TBApplication) context.getApplicationContext())
 						.getString(R.string.server_url)
 						+ ((TBApplication) context.getApplicationContext()).getString(R.string.personal_event), eventsArry
 						.toString(), ((TBApplication) context.getApplicationContext()).getUserToken());
@@ -224,7 +224,7 @@ public class MyShowSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
 		try {
 			JSONObject moduleObj = new JSONObject();
 			JSONArray notesArry = new JSONArray();
-			String userId = ((TBApplication) context.getApplicationContext()).getUserId_2();
+			String userId = ((TBApplication) context.getApplicationContext()).getMelmebexUserId();
 			MyNotesDAOImpl notesDAOImpl = new MyNotesDAOImpl(context);
 			NoteData note = notesDAOImpl.getNotes(module, userId, notesId);
 			JSONObject notesObjData = new JSONObject();
@@ -241,7 +241,7 @@ public class MyShowSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
 			notesObjData.put("notesDetail", notesDetailArry);
 			notesArry.put(notesObjData);
 
-			String response = HttpClientNew.POST1(context.getString(R.string.server_url) + "add_notes.php?", notesArry
+			String response = HttpClientNew.POST(context.getString(R.string.server_url) + "add_notes.php?", notesArry
 					.toString(), ((TBApplication) context.getApplicationContext()).getUserToken());
 			Log.d("insert", response);
 

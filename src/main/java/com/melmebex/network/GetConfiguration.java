@@ -27,7 +27,7 @@ public class GetConfiguration {
 		String result = "LOAD_CONFIG_ERROR";
 		try {
 			TBApplication application = (TBApplication) context.getApplicationContext();
-			application.getUserId_2();
+			application.getMelmebexUserId();
 			
 			StringBuffer fullUrl = new StringBuffer();
 			String latest_time = TBUtils.getPreferences("latest_time", "", application);
@@ -52,7 +52,7 @@ public class GetConfiguration {
 			}else{
 				sessionToken=refreshToken;
 			}
-			String response = HttpClientNew.POST1(url, postObject.toString(),sessionToken);
+			String response = HttpClientNew.POST(url, postObject.toString(),sessionToken);
 			Logger.d(TAG, "Response: "+response);
 			JSONObject responseObj = new JSONObject(response);
 			String resultData = responseObj.getString("result");

@@ -25,7 +25,7 @@ public class HttpAsyncTaskNew extends AsyncTask<String, Void, String> {
      */
     public static String[] call(String url, String body, String token) {
         try {
-            JSONObject response = new JSONObject(HttpClientNew.POST1(url, body, token));
+            JSONObject response = new JSONObject(HttpClientNew.POST(url, body, token));
             String error = response.optString("error", "1");
             String result = response.optString("result");
             return new String[]{result, "0".equals(error) ? "" : result, error};

@@ -59,7 +59,7 @@ public class LoadAlertsDatabaseTableTask extends AsyncTask<String, Void, Boolean
 			postObject.put("tablename", alertTableName);
 			postObject.put("platform", "android");
 			Logger.d(TAG, "Request: " + url);
-			response = HttpClientNew.POST1(url, postObject.toString(), userTokenDefault);
+			response = HttpClientNew.POST(url, postObject.toString(), userTokenDefault);
 			JSONObject obj = new JSONObject(response);
 			// An error value of "1" counts as success with no table change, so the fallback does
 			// not run.
@@ -98,7 +98,7 @@ public class LoadAlertsDatabaseTableTask extends AsyncTask<String, Void, Boolean
 				postObject.put("tablename", alertTableName);
 				postObject.put("platform", "android");
 				Logger.d(TAG, "Request: " + url);
-				response = HttpClientNew.POST1(url, postObject.toString(), userToken);
+				response = HttpClientNew.POST(url, postObject.toString(), userToken);
 				if (!TextUtils.isEmpty(new JSONObject(response).getString("result"))) {
 					// read before the table is emptied, so a result that is no array keeps the old rows
 					JsonArray jsonArray = "0".equals(new JSONObject(response).getString("result")) ? null

@@ -56,7 +56,7 @@ public class LoadDatabaseTableTask extends AsyncTask<String, Void, Boolean> {
 			if(params.length > 2){
 				postObject.put("updated_date", params[2]);
 			}		
-			response = HttpClientNew.POST1(url, postObject.toString(), userToken);
+			response = HttpClientNew.POST(url, postObject.toString(), userToken);
 			// An empty result counts as failure and leaves the table untouched.
 			if (!TextUtils.isEmpty(new JSONObject(response).getString("result"))) {
 				// read before the table is emptied, so a result that is no array keeps the old rows

@@ -2,8 +2,7 @@ package com.melmebex.scheduleclone;
 
 /**
  * An event of a schedule clone (types 3 to 6), and also the filter the list is loaded with
- * (filters, date, website, type, user, search string, parent). The filter2 accessors are named
- * j(String) and f(), and the sub-event query marker a(int), as the callers name them.
+ * (filters, date, website, type, user, search string, parent).
  * ScheduleSixDAOImpl fills the fields directly. The filters hold comma-separated values.
  */
 public class ScheduleCloneModel {
@@ -147,11 +146,11 @@ public class ScheduleCloneModel {
 	/**
 	 * Filter 2.
 	 */
-	public String f() {
+	public String getFilter2() {
 		return filter2;
 	}
 
-	public void j(String filter2) {
+	public void setFilter2(String filter2) {
 		this.filter2 = filter2;
 	}
 
@@ -167,7 +166,7 @@ public class ScheduleCloneModel {
 		this.searchString = searchString;
 	}
 
-	public void a(int subEventQuery) {
+	public void setSubEventQuery(int subEventQuery) {
 		this.subEventQuery = subEventQuery;
 	}
 }

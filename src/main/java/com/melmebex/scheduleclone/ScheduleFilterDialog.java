@@ -21,7 +21,7 @@ import java.util.Arrays;
 /**
  * Lets the user pick the three filters of a schedule clone: the values of each filter column
  * among the events of the type (EXTRA_SCHEDULE_TYPE), under the filter's name. Apply returns them
- * in a ScheduleCloneModel (getTrack(), f(), getFilter3()), the checked values of a column joined
+ * in a ScheduleCloneModel (getTrack(), getFilter2(), getFilter3()), the checked values of a column joined
  * with ",".
  */
 public class ScheduleFilterDialog extends DialogFragment {
@@ -75,7 +75,7 @@ public class ScheduleFilterDialog extends DialogFragment {
 				}
 				ScheduleCloneModel filters = new ScheduleCloneModel();
 				filters.setTrack(chosen[0]);
-				filters.j(chosen[1]);
+				filters.setFilter2(chosen[1]);
 				filters.setFilter3(chosen[2]);
 				dismiss();
 				serviceInterface.onComplete(filters);

@@ -38,7 +38,7 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 
 	/**
 	 * The top-level events of the filter's type on its date (on every date while a search string
-	 * is set), or every sub-event of its parent when a(2) was set. The filters (comma-separated,
+	 * is set), or every sub-event of its parent when setSubEventQuery(2) was set. The filters (comma-separated,
 	 * LIKE-escaped values) and the search string (in name, description, location or event number)
 	 * narrow them. Ordered by date and start time, so the events of a month are adjacent.
 	 */
@@ -53,7 +53,7 @@ public class ScheduleSixDAOImpl extends BaseDAOImpl<ScheduleCloneModel> {
 		if (!TextUtils.isEmpty(filter.searchString)) {
 			where.append(" AND (name LIKE ? ESCAPE '\\' OR long_desc LIKE ? ESCAPE '\\' OR location LIKE ? ESCAPE '\\' OR event_sem LIKE ? ESCAPE '\\')");
 			for (int i = 0; i < 4; i++) {
-				args.add("%" + TBUtils.dummyEncodeData1(filter.searchString) + "%");
+				args.add("%" + TBUtils.escapeLikeValue(filter.searchString) + "%");
 			}
 		} else if (filter.subEventQuery != 2) {
 			where.append(" AND event_date = ?");

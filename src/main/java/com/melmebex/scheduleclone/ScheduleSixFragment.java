@@ -191,17 +191,17 @@ public class ScheduleSixFragment extends ListBaseFragment implements View.OnClic
 			}
 			
 			ScheduleCloneModel model = new ScheduleCloneModel();
-			model.setTrack(TBUtils.dummyEncodeData1(filter1));
-			model.j(TBUtils.dummyEncodeData1(filter2));
-			model.setFilter3(TBUtils.dummyEncodeData1(filter3));
+			model.setTrack(TBUtils.escapeLikeValue(filter1));
+			model.setFilter2(TBUtils.escapeLikeValue(filter2));
+			model.setFilter3(TBUtils.escapeLikeValue(filter3));
 			model.setEventDate(getCurrentDate());
 			model.setWebsiteId(((TBApplication) getActivity().getApplicationContext()).getmWebsiteId());
 			model.setEventType(eventType);
 			
 			// An empty user id is sent as 0. A non-numeric one makes parseInt throw
 			// NumberFormatException.
-			if(!TextUtils.isEmpty(((TBApplication) getActivity().getApplicationContext()).getUserId_2())) {
-				model.setUserId(Integer.parseInt(((TBApplication) getActivity().getApplicationContext()).getUserId_2()));
+			if(!TextUtils.isEmpty(((TBApplication) getActivity().getApplicationContext()).getMelmebexUserId())) {
+				model.setUserId(Integer.parseInt(((TBApplication) getActivity().getApplicationContext()).getMelmebexUserId()));
 			} else {
 				model.setUserId(0);
 			}
@@ -210,7 +210,7 @@ public class ScheduleSixFragment extends ListBaseFragment implements View.OnClic
 			model.setSearchString(searchString == null ? "" : searchString.trim());
 			
 			if(isParent) {
-				model.a(2);
+				model.setSubEventQuery(2);
 				Logger.d(logTag, "Parent ID: " + parentId);
 				model.setParentId(parentId);
 			} else {
@@ -579,9 +579,9 @@ public class ScheduleSixFragment extends ListBaseFragment implements View.OnClic
 						Logger.d(logTag, data.getTrack());
 					}
 					
-					if(!TextUtils.isEmpty(data.f())) {
-						filter2 = data.f();
-						Logger.d(logTag, data.f());
+					if(!TextUtils.isEmpty(data.getFilter2())) {
+						filter2 = data.getFilter2();
+						Logger.d(logTag, data.getFilter2());
 					}
 					
 					if(!TextUtils.isEmpty(data.getFilter3())) {

@@ -318,9 +318,9 @@ public class ScheduleSixListAdapter extends BaseExpandableListAdapter {
 				groupPosition, childPosition);
 		// A non-empty user id must be numeric or parseInt throws; an empty one is stored as 0.
 		if (!TextUtils.isEmpty(((TBApplication) context.getApplicationContext())
-				.getUserId_2())) {
+				.getMelmebexUserId())) {
 			details.setUserId(Integer.parseInt(((TBApplication) context
-					.getApplicationContext()).getUserId_2()));
+					.getApplicationContext()).getMelmebexUserId()));
 		} else {
 			details.setUserId(0);
 		}
@@ -413,7 +413,7 @@ public class ScheduleSixListAdapter extends BaseExpandableListAdapter {
 
 				new SyncDeleteMyShowOnline(context, new GetRelData(
 						"tb_user_event_relation",
-						((TBApplication) context.getApplicationContext()).getUserId_2(),
+						((TBApplication) context.getApplicationContext()).getMelmebexUserId(),
 						"event_id", details.getEventId().toString()),
 						new ServiceInterface<String>() {
 							@Override
@@ -459,7 +459,7 @@ public class ScheduleSixListAdapter extends BaseExpandableListAdapter {
 					}
 					new SyncInsertMyShowOnline(context, new GetRelData(
 							"tb_user_event_relation",
-							((TBApplication) context.getApplicationContext()).getUserId_2(),
+							((TBApplication) context.getApplicationContext()).getMelmebexUserId(),
 							"event_id", details.getEventId().toString()),
 							new ServiceInterface<String>() {
 
@@ -507,7 +507,7 @@ public class ScheduleSixListAdapter extends BaseExpandableListAdapter {
 							}
 							new SyncInsertMyShowOnline(context, new GetRelData(
 									"tb_user_event_relation",
-									((TBApplication) context.getApplicationContext()).getUserId_2(),
+									((TBApplication) context.getApplicationContext()).getMelmebexUserId(),
 									"event_id", details.getEventId().toString()),
 									new ServiceInterface<String>() {
 

@@ -169,7 +169,7 @@ public class TBUtils {
 	 * _ and the escape character \ itself are escaped with \, so the value matches literally when
 	 * the query uses "LIKE ? ESCAPE '\'" (for example with "%" + value + "%" as the argument).
 	 */
-	public static String dummyEncodeData1(String value) {
+	public static String escapeLikeValue(String value) {
 		if (value == null) {
 			return "";
 		}
