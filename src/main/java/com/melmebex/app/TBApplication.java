@@ -399,11 +399,11 @@ public class TBApplication extends Application {
         this.attendeeId = attendeeId;
     }
 
-    public String getDatabaseName(String petMapName) {
+    public String getDatabaseName(String websiteId) {
 
         // Only the resource website id maps to "melmeBex". Every other id shares
-        // "melmeBex_child". petMapName must not be null.
-        if (petMapName.equals(getString(R.string.website_id))) {
+        // "melmeBex_child". websiteId must not be null.
+        if (websiteId.equals(getString(R.string.website_id))) {
             Logger.d(logTag, "DB: melmeBex");
 
             return "melmeBex";
@@ -414,9 +414,9 @@ public class TBApplication extends Application {
 
     }
 
-    public String getDeltDatabaseName(String petMapName) {
+    public String getDeltDatabaseName(String websiteId) {
 
-        if (petMapName.equals(getString(R.string.website_id))) {
+        if (websiteId.equals(getString(R.string.website_id))) {
             Logger.d(logTag, "DB: melmeBexDelete");
 
             return "melmeBexDelete";

@@ -168,10 +168,10 @@ public class CrackTheCodeFragment extends Fragment implements ScoreListener, OnC
 			loadTask.cancel(true);
 		}
 
-		CrackTheCode_ExhibitorModel elz = new CrackTheCode_ExhibitorModel(getActivity());
+		CrackTheCode_ExhibitorModel exhibitorModel = new CrackTheCode_ExhibitorModel(getActivity());
 		TBApplication app = (TBApplication) getActivity().getApplicationContext();
 		// Integer.parseInt throws NumberFormatException if the website id is not numeric.
-		elz.setWebsiteId(Integer.parseInt(app.getmWebsiteId()));
+		exhibitorModel.setWebsiteId(Integer.parseInt(app.getmWebsiteId()));
 
 		loadTask = new GetServiceImpl<CrackTheCode_ExhibitorModel>(getActivity(),
 				new ServiceInterface<ArrayList<CrackTheCode_ExhibitorModel>>() {
@@ -188,7 +188,7 @@ public class CrackTheCodeFragment extends Fragment implements ScoreListener, OnC
 							listView.setAdapter(adapter);
 						}
 					}
-				}, new CrackTheCode_ExhibitorDAOImpl(getActivity()), elz);
+				}, new CrackTheCode_ExhibitorDAOImpl(getActivity()), exhibitorModel);
 		loadTask.execute();
 	}
 

@@ -525,20 +525,20 @@ public class CrackTheCodeListAdapter extends BaseAdapter implements StickyListHe
 	public final String getSectionTitle(CrackTheCode_ExhibitorModel exhibitor) {
 
 		String featuredExhibitor = "Featured Exhibitor";
-		String exhibitor2 = "Exhibitors";
+		String exhibitorsTitle = "Exhibitors";
 
 		if (!TextUtils.isEmpty(moduleLabels.get("Exhibitors_FeaturedExhibitor").getAsString())) {
 			featuredExhibitor = moduleLabels.get("Exhibitors_FeaturedExhibitor").getAsString();
 		}
 		if (!TextUtils.isEmpty(moduleLabels.get("Exhibitors_Exhibitors").getAsString())) {
-			exhibitor2 = moduleLabels.get("Exhibitors_Exhibitors").getAsString();
+			exhibitorsTitle = moduleLabels.get("Exhibitors_Exhibitors").getAsString();
 		}
 
 		if ("1".equalsIgnoreCase(exhibitor.getFeaturedExhibitor())) {
 			return featuredExhibitor;
 		}
 		else {
-			return exhibitor2;
+			return exhibitorsTitle;
 		}
 
 	}

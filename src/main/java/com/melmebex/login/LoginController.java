@@ -158,15 +158,15 @@ public class LoginController {
         mConfigTask.execute();
     }
 
-    private void goLogin(TBWebsiteModel model1) {
+    private void goLogin(TBWebsiteModel model) {
 
         DatabaseHandler.clearDatabaseInstence();
 
         // If the cached model cannot be loaded, the configuration is fetched from the server
         // again.
-        boolean status1 = TBConfiguration.getInstence(mActivity.getApplicationContext()).loadConfiguration(model1);
+        boolean loaded = TBConfiguration.getInstence(mActivity.getApplicationContext()).loadConfiguration(model);
 
-        if (status1) {
+        if (loaded) {
 
             // With no value from getMelmebexUserId, the login type picks the route. Otherwise the
             // application type picks the screen to open.
@@ -208,18 +208,18 @@ public class LoginController {
                 String parentId = TBConfiguration.getInstence(mActivity).getParentWebsiteId();
 
                 if (TextUtils.isEmpty(parentId) || parentId.equalsIgnoreCase("0")) {
-                    TBUtils.addGlobalPreferences("application_type", model1.getWebsite_type_id(), mActivity);
+                    TBUtils.addGlobalPreferences("application_type", model.getWebsite_type_id(), mActivity);
                 }
             } else {
 
                 String parentId = TBConfiguration.getInstence(mActivity).getParentWebsiteId();
 
                 if (TextUtils.isEmpty(parentId) || parentId.equalsIgnoreCase("0")) {
-                    TBUtils.addGlobalPreferences("application_type", model1.getWebsite_type_id(), mActivity);
+                    TBUtils.addGlobalPreferences("application_type", model.getWebsite_type_id(), mActivity);
                 }
 
                 // Application types not listed here start nothing and leave this activity open.
-                switch (CONSTANTS.getApplicationType(model1.getWebsite_type_id())) {
+                switch (CONSTANTS.getApplicationType(model.getWebsite_type_id())) {
                     case MelmeBex_EventMobile:
                     case MelmeBex_ExhibitorMobile:
                         mActivity.startActivity(new Intent(mActivity, HomeActivity.class));

@@ -333,8 +333,8 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
         if (requestCode == 999 &&
                 resultCode == Activity.RESULT_OK) {
             // if admin access allowed
-            boolean bool = data.getBooleanExtra("IS_ALLOW", true);
-            if (bool) {
+            boolean allow = data.getBooleanExtra("IS_ALLOW", true);
+            if (allow) {
                 // get clicked model where it was left off
                 TBWebsiteModel model = data.getParcelableExtra("CONFIG_ARRAYLIST");
                 openEvent(model, true);

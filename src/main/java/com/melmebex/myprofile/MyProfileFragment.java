@@ -302,13 +302,13 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener{
 				((TextView)mRootView.findViewById(R.id.countryValue)).setText(Uri.decode(attendeeModel.getCountry()));
 				((TextView)mRootView.findViewById(R.id.bioValue)).setText(Html.fromHtml(Uri.decode(attendeeModel.getAttendeeBio())));
 				
-				String twitterValue = Uri.decode(attendeeModel.getWebsite());
-				if(!TextUtils.isEmpty(twitterValue)){
-					if(!(twitterValue.contains("http://") || twitterValue.contains("https://")))
-						twitterValue = "http://" + twitterValue;
+				String websiteValue = Uri.decode(attendeeModel.getWebsite());
+				if(!TextUtils.isEmpty(websiteValue)){
+					if(!(websiteValue.contains("http://") || websiteValue.contains("https://")))
+						websiteValue = "http://" + websiteValue;
 				}
 				
-				((TextView)mRootView.findViewById(R.id.websiteValue)).setText(twitterValue);
+				((TextView)mRootView.findViewById(R.id.websiteValue)).setText(websiteValue);
 				Linkify.addLinks(((TextView)mRootView.findViewById(R.id.websiteValue)), Linkify.ALL);
 				((TextView)mRootView.findViewById(R.id.twitterHandleValue)).setText(Uri.decode(attendeeModel.getAttendeeTwitterHandle()));
 				// When the attendee has no LinkedIn URL, the field keeps its previous text.

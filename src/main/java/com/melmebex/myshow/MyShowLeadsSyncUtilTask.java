@@ -55,11 +55,11 @@ public class MyShowLeadsSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
         Gson gson = new Gson();
         // Gson writes a list as a JSON array, so an empty list becomes "[]" rather than an empty
         // string.
-        JsonElement obj = gson.toJsonTree(postData).getAsJsonArray();
+        JsonElement postJson = gson.toJsonTree(postData).getAsJsonArray();
 
         // This branch is taken only when the serialized text is empty. A lead list with no entries
         // still serializes to "[]" and is posted.
-        if (TextUtils.isEmpty(obj.toString())) {
+        if (TextUtils.isEmpty(postJson.toString())) {
             Logger.d(TAG, "No new data....");
             return true;
         } else {
@@ -68,7 +68,7 @@ public class MyShowLeadsSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
                 // The endpoint is the configured server URL plus a fixed path, not a string
                 // resource.
                 String userLeads = ((TBApplication) context.getApplicationContext()).getString(R.string.server_url) + "user_leads.php?";
-                String contactResponse = HttpClientNew.POST(userLeads, obj.toString(), ((TBApplication) context.getApplicationContext()).getUserToken());
+                String contactResponse = HttpClientNew.POST(userLeads, postJson.toString(), ((TBApplication) context.getApplicationContext()).getUserToken());
                 Log.d("Server Response", contactResponse);
                 JSONObject response;
                 response = new JSONObject(contactResponse);

@@ -68,17 +68,17 @@ public class MyShowListFragment extends Fragment implements AdapterView.OnItemCl
                         return;
 
                     if (results != null) {
-                        File myFilePath1 = new File(results);
+                        File myFilePath = new File(results);
                         // A zero-length file is read as no sections being checked. The empty file
                         // is deleted, and nothing is shared.
-                        if(myFilePath1.length()>0) {
+                        if(myFilePath.length()>0) {
                             Intent emailIntent = new Intent(Intent.ACTION_SEND);
                             emailIntent.setType("application/octet-stream");
                             emailIntent.putExtra(Intent.EXTRA_SUBJECT, TBConfiguration.getInstence(context).getAppConfig().getMyShowModuleInfo().getIcon_name());
 
                             // The authority must match a FileProvider declared for this package,
                             // or getUriForFile throws IllegalArgumentException.
-                            Uri pdfUritemp = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", myFilePath1);
+                            Uri pdfUritemp = FileProvider.getUriForFile(getActivity(), getActivity().getApplicationContext().getPackageName() + ".provider", myFilePath);
                             emailIntent.putExtra(Intent.EXTRA_STREAM, pdfUritemp);
                             emailIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.body_myshow, TBConfiguration.getInstence(context).getAppConfig().getMyShowModuleInfo().getIcon_name()));
                             // Without this flag, the receiving app cannot read the content URI.
@@ -88,7 +88,7 @@ public class MyShowListFragment extends Fragment implements AdapterView.OnItemCl
                         else
                         {
                             TBToast.makeToast(context, "Please check off the sections you want to export.", Toast.LENGTH_SHORT).show();
-                            myFilePath1.delete();
+                            myFilePath.delete();
                         }
                     } else {
                         TBToast.makeToast(context, "Error occure while exporting", Toast.LENGTH_SHORT).show();

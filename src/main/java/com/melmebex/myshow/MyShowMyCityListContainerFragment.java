@@ -338,8 +338,8 @@ public class MyShowMyCityListContainerFragment extends MyShowBaseFragment implem
 				// removes it, so it is created again after the view is rebuilt.
 				if (getFragmentManager().findFragmentByTag(TAG_MAP) == null) {
 
-					TopSpotMapFragment _myShowMapContainerMyCity = new TopSpotMapFragment();
-					getFragmentManager().beginTransaction().replace(R.id.top_spot_map_container_city,_myShowMapContainerMyCity, TAG_MAP).commit();
+					TopSpotMapFragment mapFragment = new TopSpotMapFragment();
+					getFragmentManager().beginTransaction().replace(R.id.top_spot_map_container_city,mapFragment, TAG_MAP).commit();
 					this.setData();
 				}
 				mViewFlipper.showNext();

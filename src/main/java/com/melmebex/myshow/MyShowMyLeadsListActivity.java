@@ -13,7 +13,7 @@ import com.melmebex.leadretrieval.LeadDAOImpl;
 
 public class MyShowMyLeadsListActivity extends MyShowSinglePaneBaseActivity implements MyShowEditListener {
 
-	public MyShowMyLeadsListFragment myCheckinsListFragment;
+	public MyShowMyLeadsListFragment myLeadsListFragment;
 	public MyShowEditListener editListener;
 	
 	/**
@@ -30,11 +30,11 @@ public class MyShowMyLeadsListActivity extends MyShowSinglePaneBaseActivity impl
 
 		// Created once and kept. editListener is bound at the same moment, so the Edit item always
 		// reaches this fragment.
-		if (myCheckinsListFragment == null) {
-			myCheckinsListFragment = new MyShowMyLeadsListFragment();
-			editListener = myCheckinsListFragment;
+		if (myLeadsListFragment == null) {
+			myLeadsListFragment = new MyShowMyLeadsListFragment();
+			editListener = myLeadsListFragment;
 		}
-		return myCheckinsListFragment;
+		return myLeadsListFragment;
 	}
 
 	@Override
@@ -54,8 +54,8 @@ public class MyShowMyLeadsListActivity extends MyShowSinglePaneBaseActivity impl
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == FILTER) {
-			if (myCheckinsListFragment != null) {
-				myCheckinsListFragment.showFilterPopup();
+			if (myLeadsListFragment != null) {
+				myLeadsListFragment.showFilterPopup();
 			}
 			return true;
 		}else if(item.getItemId() == HOME){

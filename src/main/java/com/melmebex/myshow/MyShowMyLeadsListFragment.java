@@ -234,11 +234,11 @@ public class MyShowMyLeadsListFragment extends MyShowBaseFragment implements Ada
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        LeadModel m = mItems.get(position);
+        LeadModel lead = mItems.get(position);
         mAdapter.setcurrentLeadId(mItems.get(position).getLocal_lead_id());
         mAdapter.notifyDataSetChanged();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("EXTRA_LEAD_MODEL", m);
+        bundle.putParcelable("EXTRA_LEAD_MODEL", lead);
         bundle.putBoolean("if_source_is_myshow", true);
         myShowFragmentTransitionListener.navigateFragmentTo(MyShowFragmentTransitionListener.MyShowModule.MYSHOW_MYLEADS_ADD_LEAD, bundle);
     }
@@ -282,22 +282,22 @@ public class MyShowMyLeadsListFragment extends MyShowBaseFragment implements Ada
      * and qualifiers exist. btn_edit and btn_filter are set together, so checking one covers both.
      */
     @Override
-    public void showEdit(boolean isCheckin) {
-        if (!isCheckin) {
+    public void showEdit(boolean show) {
+        if (!show) {
             isEdit = false;
             isEdit(false);
         }
 
         if (btn_edit != null) {
-            btn_filter.setVisibility(!isCheckin || new LeadDAOImpl(getActivity()).getQualifiers() == null ? View.GONE : View.VISIBLE);
-            if (isCheckin) {
+            btn_filter.setVisibility(!show || new LeadDAOImpl(getActivity()).getQualifiers() == null ? View.GONE : View.VISIBLE);
+            if (show) {
                 btn_edit.setVisibility(View.VISIBLE);
             } else {
                 btn_edit.setVisibility(View.GONE);
             }
         }
         if (editListenerActivity != null)
-            editListenerActivity.showEdit(isCheckin);
+            editListenerActivity.showEdit(show);
 
 
     }

@@ -72,9 +72,9 @@ public class GetConfiguration {
 						// userGroup ends as the user_group of the last row that has one, or "" if
 						// no row has it.
 						for (int i = 0; i < conifguration.length(); i++) {
-							JSONObject objtb = conifguration.getJSONObject(i);
-							if (objtb.has("user_group")) {
-								userGroup = objtb.getString("user_group");
+							JSONObject row = conifguration.getJSONObject(i);
+							if (row.has("user_group")) {
+								userGroup = row.getString("user_group");
 							}
 							DatabaseHandler.getDatabaseInstence(application).insertRecord(conifguration.getJSONObject(i), "tb_websites");
 						}

@@ -60,10 +60,10 @@ public class LoadAlertsDatabaseTableTask extends AsyncTask<String, Void, Boolean
 			postObject.put("platform", "android");
 			Logger.d(TAG, "Request: " + url);
 			response = HttpClientNew.POST(url, postObject.toString(), userTokenDefault);
-			JSONObject obj = new JSONObject(response);
+			JSONObject responseObj = new JSONObject(response);
 			// An error value of "1" counts as success with no table change, so the fallback does
 			// not run.
-			if (!(obj.getString("error").equals("1"))) {
+			if (!(responseObj.getString("error").equals("1"))) {
 				// An empty result leaves error true and triggers the fallback. Otherwise the table
 				// is cleared, and a result of "0" leaves it empty.
 				if (!TextUtils.isEmpty(new JSONObject(response).getString("result"))) {

@@ -24,9 +24,9 @@ public class CheckForCurrentTime extends AsyncTask<ArrayList<ScheduleModel>, Int
     public Context mContext;
     public ServiceInterface<Integer> mserviceInterface;
 
-    public CheckForCurrentTime(Context context,ServiceInterface<Integer> bolServiceInterface){
+    public CheckForCurrentTime(Context context,ServiceInterface<Integer> serviceInterface){
         mContext = context;
-        mserviceInterface = bolServiceInterface;
+        mserviceInterface = serviceInterface;
     }
 
 
@@ -43,8 +43,8 @@ public class CheckForCurrentTime extends AsyncTask<ArrayList<ScheduleModel>, Int
         cal.setTimeZone(eventTimeZone);
         // Each string is built as the event date, a space, then a 12-hour time with an AM/PM
         // marker, and read in the event's time zone.
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd h:mm aa");
-        dateFormat1.setTimeZone(eventTimeZone);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd h:mm aa");
+        dateFormat.setTimeZone(eventTimeZone);
         Date currentDate = cal.getTime();
 
         if (currentDate != null) {
@@ -55,8 +55,8 @@ public class CheckForCurrentTime extends AsyncTask<ArrayList<ScheduleModel>, Int
             Date laststartdate = null;
             Date lastenddate = null;
             try {
-                laststartdate = dateFormat1.parse(lastDate);
-                lastenddate = dateFormat1.parse(lastendDate);
+                laststartdate = dateFormat.parse(lastDate);
+                lastenddate = dateFormat.parse(lastendDate);
 
 
                 // If the last item has already ended or is in progress, it is chosen and the scan
@@ -79,8 +79,8 @@ public class CheckForCurrentTime extends AsyncTask<ArrayList<ScheduleModel>, Int
                     String dateTime1 = scheduleList.get(i).getEventDate() + " " + scheduleList.get(i).getEndTime();
 
                     try {
-                        startDate = dateFormat1.parse(dateTime);
-                        endDate = dateFormat1.parse(dateTime1);
+                        startDate = dateFormat.parse(dateTime);
+                        endDate = dateFormat.parse(dateTime1);
 
                         if (startDate.getTime() == currentDate.getTime()) {
                             returnposition = i;
