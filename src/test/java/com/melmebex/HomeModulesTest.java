@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Issue 5: About, My Profile, Crack the Code, banner ads and timed splash ads, reached from the
+ * About, My Profile, Crack the Code, banner ads and timed splash ads, reached from the
  * home screen of website 1 after its first sync with the replacement server.
  */
 public class HomeModulesTest extends AppTestBase {

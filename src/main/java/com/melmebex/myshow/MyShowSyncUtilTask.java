@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -167,9 +168,9 @@ public class MyShowSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
 		// false covers both a failed upload and having no notes to send, so both show the failure
 		// toast.
 		if (result) {
-			TBToast.makeToast(context, "Sync Notes completed successfully", 0).show();
+			TBToast.makeToast(context, "Sync Notes completed successfully", Toast.LENGTH_SHORT).show();
 		} else {
-			TBToast.makeToast(context, "Sync Notes Failed", 0).show();
+			TBToast.makeToast(context, "Sync Notes Failed", Toast.LENGTH_SHORT).show();
 		}
 	}
 

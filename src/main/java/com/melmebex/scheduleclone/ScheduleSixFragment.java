@@ -55,7 +55,7 @@ public class ScheduleSixFragment extends ListBaseFragment implements View.OnClic
 	/**
 	 * Default when the arguments carry no EXTRA_SCHEDULE_TYPE. 3 is TYPE_SCHEDULECLONE.
 	 */
-	public int eventType = 3;
+	public int eventType = TYPE_SCHEDULECLONE;
 	public ArrayList<String> dates;
 	public int currentDateIndex = 0;
 	public EditText searchEditText;
@@ -269,9 +269,9 @@ public class ScheduleSixFragment extends ListBaseFragment implements View.OnClic
 		if(searchEditText != null) {
 			
 			// Other event types keep the hint set in the layout.
-			if(eventType == 1) {
+			if(eventType == TYPE_SCHEDULE) {
 				searchEditText.setHint(R.string.search_schedule_hint);
-			} else if(eventType == 2) {
+			} else if(eventType == TYPE_POSTER) {
 				searchEditText.setHint(R.string.search_poster_hint);
 			}
 			

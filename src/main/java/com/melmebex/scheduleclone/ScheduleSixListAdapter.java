@@ -386,13 +386,13 @@ public class ScheduleSixListAdapter extends BaseExpandableListAdapter {
 
 			// type stays null for event types other than 3 to 6.
 			String type = null;
-			if (details.getEventType() == 3)
+			if (details.getEventType() == ScheduleSixFragment.TYPE_SCHEDULECLONE)
 				type = TBConfiguration.getInstence(context).getAppConfig().getMyScheduleClone().getValue();
-			if (details.getEventType() == 4)
+			if (details.getEventType() == ScheduleSixFragment.TYPE_SCHEDULESUBCLONE)
 				type = TBConfiguration.getInstence(context).getAppConfig().getMyScheduleSubClone().getValue();
-			if (details.getEventType() == 5)
+			if (details.getEventType() == ScheduleSixFragment.TYPE_SCHEDULEFIVE)
 				type = TBConfiguration.getInstence(context).getAppConfig().getMyScheduleFive().getValue();
-			if (details.getEventType() == 6)
+			if (details.getEventType() == ScheduleSixFragment.TYPE_SCHEDULESIX)
 				type = TBConfiguration.getInstence(context).getAppConfig().getMyScheduleSix().getValue();
 
 			// Removal updates the model and local store immediately. The server call runs
@@ -438,13 +438,13 @@ public class ScheduleSixListAdapter extends BaseExpandableListAdapter {
 				// Click counting has its own try so a failure there does not stop the event being
 				// added.
 				try {
-					if (details.getEventType() == 3)
+					if (details.getEventType() == ScheduleSixFragment.TYPE_SCHEDULECLONE)
 						new ClickCountDAOImpl(context).insertClickCount(240, details.getEventId(), "ScheduleClone AddMyShow");
-					else if (details.getEventType() == 4)
+					else if (details.getEventType() == ScheduleSixFragment.TYPE_SCHEDULESUBCLONE)
 						new ClickCountDAOImpl(context).insertClickCount(241, details.getEventId(), "ScheduleSubClone AddMyShow");
-					else if (details.getEventType() == 5)
+					else if (details.getEventType() == ScheduleSixFragment.TYPE_SCHEDULEFIVE)
 						new ClickCountDAOImpl(context).insertClickCount(243, details.getEventId(), "ScheduleFive AddMyShow");
-					else if (details.getEventType() == 6)
+					else if (details.getEventType() == ScheduleSixFragment.TYPE_SCHEDULESIX)
 						new ClickCountDAOImpl(context).insertClickCount(244, details.getEventId(), "ScheduleSix AddMyShow");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -526,13 +526,13 @@ public class ScheduleSixListAdapter extends BaseExpandableListAdapter {
 									}).execute();
 
 							String type = null;
-							if (details.getEventType() == 3)
+							if (details.getEventType() == ScheduleSixFragment.TYPE_SCHEDULECLONE)
 								type = TBConfiguration.getInstence(context).getAppConfig().getMyScheduleClone().getValue();
-							if (details.getEventType() == 4)
+							if (details.getEventType() == ScheduleSixFragment.TYPE_SCHEDULESUBCLONE)
 								type = TBConfiguration.getInstence(context).getAppConfig().getMyScheduleSubClone().getValue();
-							if (details.getEventType() == 5)
+							if (details.getEventType() == ScheduleSixFragment.TYPE_SCHEDULEFIVE)
 								type = TBConfiguration.getInstence(context).getAppConfig().getMyScheduleFive().getValue();
-							if (details.getEventType() == 6)
+							if (details.getEventType() == ScheduleSixFragment.TYPE_SCHEDULESIX)
 								type = TBConfiguration.getInstence(context).getAppConfig().getMyScheduleSix().getValue();
 
 							TBToast.makeToast(context, context.getString(R.string.add_to_myschedule, type), "Added", Toast.LENGTH_SHORT).show();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Looper;
@@ -335,7 +336,7 @@ public class MultiEventTest extends AppTestBase {
         server.websiteRow("1").getAsJsonObject("config").addProperty("HasMessaging", "1");
         assertTrue(launch() instanceof HomeActivity);
         // the check of the first home screen finds nothing new
-        assertTrue(waitFor(() -> app().getSharedPreferences(app().getCurrPrefName(), 0).getInt("KEY_MSG_COUNT", -1) == 0));
+        assertTrue(waitFor(() -> app().getSharedPreferences(app().getCurrPrefName(), Context.MODE_PRIVATE).getInt("KEY_MSG_COUNT", -1) == 0));
         assertFalse(TBUtils.getPreferences("KEY_SYNC_REQUIRE", false, app()));
         assertTrue(shadowOf(app()).getBroadcastIntents().stream()
                 .noneMatch(i -> "com.melmebex.DISPLAY_MESSAGE".equals(i.getAction())));
@@ -347,7 +348,7 @@ public class MultiEventTest extends AppTestBase {
         server.keep("tb_messages", message);
         Robolectric.buildActivity(HomeActivity.class).setup();
         assertTrue(waitFor(() -> TBUtils.getPreferences("KEY_SYNC_REQUIRE", false, app())));
-        assertTrue(waitFor(() -> app().getSharedPreferences(app().getCurrPrefName(), 0).getInt("KEY_MSG_COUNT", -1) == 1));
+        assertTrue(waitFor(() -> app().getSharedPreferences(app().getCurrPrefName(), Context.MODE_PRIVATE).getInt("KEY_MSG_COUNT", -1) == 1));
         assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "com.melmebex.DISPLAY_MESSAGE".equals(i.getAction())));
     }
 
