@@ -79,7 +79,6 @@ public class TBApplication extends Application {
         // Cleared so the lazy getters read the values from preferences on first use.
         userId = null;
         attendeeId = null;
-        websiteId = "";
         websiteId = null;
         tablet = TBUtils.isTablet(this);
         initImageLoader();

@@ -485,7 +485,6 @@ public class CrackTheCodeListAdapter extends BaseAdapter implements StickyListHe
 
 		if (exhibitors != null && !exhibitors.isEmpty()) {
 
-			score = 0;
 			score = calculateTotalScore();
 			sectionStarts = computeSectionStarts();
 			sectionTitles = computeSectionTitles();

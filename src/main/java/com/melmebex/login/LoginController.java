@@ -116,9 +116,8 @@ public class LoginController {
      * to the server when none is stored.
      */
     private void goHome() {
-        TBWebsiteModel model = null;
         DatabaseHandler db = DatabaseHandler.getDatabaseInstence(mActivity);
-        model = db.getConfiguration(((TBApplication) mActivity.getApplicationContext()).getmWebsiteId());
+        TBWebsiteModel model = db.getConfiguration(((TBApplication) mActivity.getApplicationContext()).getmWebsiteId());
         if (model != null) {
             goLogin(model);
         } else {
@@ -186,7 +185,7 @@ public class LoginController {
                     String parentWebsiteId = TBConfiguration.getInstence(mActivity.getApplicationContext()).getParentWebsiteId();
                     // Copies the parent website's stored user token into this website's
                     // preferences before the login screen opens.
-                    TBUtils.addPreferences("key_parent_user_token", (String) TBUtils.getPreferences(((TBApplication) mActivity.getApplicationContext()).getPrefName(parentWebsiteId), "key_user_token", "", mActivity.getApplicationContext()), mActivity.getApplicationContext());
+                    TBUtils.addPreferences("key_parent_user_token", TBUtils.getPreferences(((TBApplication) mActivity.getApplicationContext()).getPrefName(parentWebsiteId), "key_user_token", "", mActivity.getApplicationContext()), mActivity.getApplicationContext());
 
                     Intent intent = new Intent(mActivity, LoginActivity.class);
 
@@ -288,7 +287,7 @@ public class LoginController {
             }
 
             String parentWebsiteId = TBConfiguration.getInstence(mActivity.getApplicationContext()).getParentWebsiteId();
-            key_user_token = (String) TBUtils.getPreferences(((TBApplication) mActivity.getApplicationContext()).getPrefName(parentWebsiteId), "key_user_token", "", mActivity.getApplicationContext());
+            key_user_token = TBUtils.getPreferences(((TBApplication) mActivity.getApplicationContext()).getPrefName(parentWebsiteId), "key_user_token", "", mActivity.getApplicationContext());
             TBUtils.addPreferences("key_parent_user_token", key_user_token, mActivity.getApplicationContext());
 
         } else {

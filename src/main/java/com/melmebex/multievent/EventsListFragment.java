@@ -574,9 +574,8 @@ public class EventsListFragment extends BaseFragment implements AdapterView.OnIt
                         TBDialog.show(getActivity(), R.string.msg_noevent_for_passcode);
                         return;
                     }
-                    JSONArray jsonArray = null;
                     try {
-                        jsonArray = new JSONArray(result);
+                        JSONArray jsonArray = new JSONArray(result);
                         if (jsonArray.length() > 0) {
                             hideProgressOrMessage();
                             DatabaseHandler dbHandler = new DatabaseHandler(context);

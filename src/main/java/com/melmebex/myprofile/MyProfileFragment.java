@@ -106,9 +106,6 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener{
 		TBConfiguration config = TBConfiguration.getInstence(getActivity().getApplicationContext()); 
 		jsonreturnObject = config.getModuleLabels(json);
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			// A SQLException is only logged, so the view is still returned.
 			new ClickCountDAOImpl(getActivity()).insertClickCount(126, 0, "MyProfile");
 		} catch (SQLException e) {
@@ -339,10 +336,10 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener{
 				
 				((TextView)mRootView.findViewById(R.id.homePhoneValue)).setText(Uri.decode(attendeeModel.getHome_phone()));
 				((TextView)mRootView.findViewById(R.id.otherPhoneValue)).setText(Uri.decode(attendeeModel.getOtherPhone()));
-				((TextView)mRootView.findViewById(R.id.websiteValue)).setOnClickListener(this);
-				((TextView)mRootView.findViewById(R.id.linkedinUrlValue)).setOnClickListener(this);
+				mRootView.findViewById(R.id.websiteValue).setOnClickListener(this);
+				mRootView.findViewById(R.id.linkedinUrlValue).setOnClickListener(this);
 				
-				((TextView)mRootView.findViewById(R.id.twitterHandleValue)).setOnClickListener(this);
+				mRootView.findViewById(R.id.twitterHandleValue).setOnClickListener(this);
 				// The help button listener is set only on tablets.
 				if(TBUtils.isTablet(getActivity())){
 					mRootView.findViewById(R.id.btn_profile_help).setOnClickListener(this);
@@ -401,7 +398,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	private void setUpFilter1(IndustriesModel mIndustriesModel){
-		((TextView)mRootView.findViewById(R.id.organizationType)).setVisibility(View.VISIBLE);
+		mRootView.findViewById(R.id.organizationType).setVisibility(View.VISIBLE);
 		ArrayList<String> values = new ArrayList<String>();
 		String mValue = Uri.decode(mIndustriesModel.getValues());
 		// Option values are pipe-separated and trimmed. A value with no "|" becomes a single
@@ -457,7 +454,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener{
 		
 }
 	private void setUpFilter2(IndustriesModel mIndustriesModel){
-		((TextView)mRootView.findViewById(R.id.state)).setVisibility(View.VISIBLE);
+		mRootView.findViewById(R.id.state).setVisibility(View.VISIBLE);
 		ArrayList<String> values = new ArrayList<String>();
 		String mValue = Uri.decode(mIndustriesModel.getValues());
 		if(mValue.contains("|")){
@@ -507,7 +504,7 @@ public class MyProfileFragment extends Fragment implements View.OnClickListener{
 }
 	
 	private void setUpFilter3(IndustriesModel mIndustriesModel){
-		((TextView)mRootView.findViewById(R.id.criteria)).setVisibility(View.VISIBLE);
+		mRootView.findViewById(R.id.criteria).setVisibility(View.VISIBLE);
 		ArrayList<String> values = new ArrayList<String>();
 		String mValue = Uri.decode(mIndustriesModel.getValues());
 		if(mValue.contains("|")){

@@ -42,7 +42,7 @@ public class MyShowCheckinsSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
             // The server is contacted only when the sync table has pending rows and the DAO
             // produced a payload. Otherwise the method reports success without posting anything.
             if (new ScheduleDAOImpl(context).getCountForSyncMyCheckins() > 0 && postData != null) {
-                String userCheckins = ((TBApplication) context.getApplicationContext()).getString(R.string.server_url) + ((TBApplication) context.getApplicationContext()).getString(R.string.user_checkins);
+                String userCheckins = context.getApplicationContext().getString(R.string.server_url) + context.getApplicationContext().getString(R.string.user_checkins);
                 String contactResponse = HttpClientNew.POST(userCheckins, postData.toString(), ((TBApplication) context.getApplicationContext()).getUserToken());
 
                 JSONObject response = new JSONObject(contactResponse);
@@ -95,7 +95,7 @@ public class MyShowCheckinsSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
 
         // The failure toast is shown once: the flag defaults to true and is cleared after the
         // first failure. The leads sync task uses the same key.
-        if (TBUtils.getPreferences("is_first_personal_event_sync_fail", Boolean.valueOf(true), context) && result != null && !result) {
+        if (TBUtils.getPreferences("is_first_personal_event_sync_fail", true, context) && result != null && !result) {
 
             TBToast.makeToast(context, context.getString(R.string.checkins_fail),
                     Toast.LENGTH_LONG).show();

@@ -40,10 +40,8 @@ public class MyShowLeadsSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
      * The payload comes from LeadDAOImpl.getMyLeadsData, the stored leads (tb_user_leads_sync).
      */
     private ArrayList<LeadModel> createMyLeadsPostData() {
-        ArrayList<LeadModel> LeadList;
-        LeadList = new LeadDAOImpl(context)
+        return new LeadDAOImpl(context)
                 .getMyLeadsData();
-        return LeadList;
     }
 
     // sync the stored leads with the server
@@ -67,11 +65,10 @@ public class MyShowLeadsSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
             try {
                 // The endpoint is the configured server URL plus a fixed path, not a string
                 // resource.
-                String userLeads = ((TBApplication) context.getApplicationContext()).getString(R.string.server_url) + "user_leads.php?";
+                String userLeads = context.getApplicationContext().getString(R.string.server_url) + "user_leads.php?";
                 String contactResponse = HttpClientNew.POST(userLeads, postJson.toString(), ((TBApplication) context.getApplicationContext()).getUserToken());
                 Log.d("Server Response", contactResponse);
-                JSONObject response;
-                response = new JSONObject(contactResponse);
+                JSONObject response = new JSONObject(contactResponse);
                 String error = response.getString("error");
                 // An error value of "0" means the request succeeded. A result of "0" is treated as
                 // nothing to store, and no transaction is opened.
@@ -121,7 +118,7 @@ public class MyShowLeadsSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
 
         // Shares the once-only failure flag with the check-ins task, so a failure in either task
         // suppresses the other task's toast.
-        if (TBUtils.getPreferences("is_first_personal_event_sync_fail", Boolean.valueOf(true), context) && result != null && !result) {
+        if (TBUtils.getPreferences("is_first_personal_event_sync_fail", true, context) && result != null && !result) {
 
             TBToast.makeToast(context, context.getString(R.string.leads_fail),
                     Toast.LENGTH_LONG).show();

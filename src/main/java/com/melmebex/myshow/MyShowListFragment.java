@@ -314,7 +314,7 @@ public class MyShowListFragment extends Fragment implements AdapterView.OnItemCl
             ClickCountDAOImpl clickCountDAOImpl = new ClickCountDAOImpl(getActivity());
             // A SQLException here is only printed, so a failed click-count insert does not stop
             // the screen from showing.
-            clickCountDAOImpl.insertClickCount(64, Integer.parseInt("0"), "MyShow");
+            clickCountDAOImpl.insertClickCount(64, 0, "MyShow");
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -54,7 +54,7 @@ public class MyShowMyContactsListActivity extends MyShowSinglePaneBaseActivity i
 				R.string.edit);
 		MenuItemCompat.setShowAsAction(editItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 
-		String homeTitle = (String) getResources().getString(R.string.home);
+		String homeTitle = getResources().getString(R.string.home);
 		MenuItem homeItem = menu.add(0, homeId, homeId, homeTitle)
 				.setIcon(R.drawable.home_icon_top);
 		MenuItemCompat.setShowAsAction(homeItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);

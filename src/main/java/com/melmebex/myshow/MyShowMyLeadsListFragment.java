@@ -221,7 +221,7 @@ public class MyShowMyLeadsListFragment extends MyShowBaseFragment implements Ada
         if (TBUtils.isNetworkAvailable(mContext)) {
             new MyShowLeadsSyncUtilTask(mContext.getApplicationContext()).execute((Void) null);
             new MyShowCheckinsSyncUtilTask(mContext.getApplicationContext()).execute((Void) null);
-        } else if (TBUtils.getPreferences("is_first_personal_event_sync_fail", Boolean.valueOf(true), mContext)) {
+        } else if (TBUtils.getPreferences("is_first_personal_event_sync_fail", true, mContext)) {
             TBToast.makeToast(mContext, getString(R.string.leads_fail), Toast.LENGTH_LONG).show();
             TBUtils.addPreferences("is_first_personal_event_sync_fail", false, mContext);
         }

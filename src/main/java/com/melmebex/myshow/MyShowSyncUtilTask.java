@@ -109,9 +109,9 @@ public class MyShowSyncUtilTask extends AsyncTask<Void, Void, Boolean> {
 			// Nothing is sent and false is returned when no personal events exist locally.
 			long sheduleCount = new ScheduleDAOImpl(context).getCountForPersonalEvent();
 			if (sheduleCount > 0) {
-				response = HttpClientNew.POST(((TBApplication) context.getApplicationContext())
+				response = HttpClientNew.POST(context.getApplicationContext()
 						.getString(R.string.server_url)
-						+ ((TBApplication) context.getApplicationContext()).getString(R.string.personal_event), eventsArry
+						+ context.getApplicationContext().getString(R.string.personal_event), eventsArry
 						.toString(), ((TBApplication) context.getApplicationContext()).getUserToken());
 
 				JSONObject responseJSONData = new JSONObject(response);

@@ -83,7 +83,7 @@ public class GetConfiguration {
 						// The first row's updated_date becomes latest_time, which is sent as
 						// updated_date on the next request.
 						TBUtils.addPreferences("latest_time", conifguration.getJSONObject(0).getString("updated_date"), application);
-						TBWebsiteModel configuration = DatabaseHandler.getDatabaseInstence(application).getConfiguration(((TBApplication) application).getmWebsiteId());
+						TBWebsiteModel configuration = DatabaseHandler.getDatabaseInstence(application).getConfiguration(application.getmWebsiteId());
 						TBConfiguration.getInstence(application).clearConfiguration();
 						TBConfiguration.getInstence(application).loadConfiguration(configuration);
 					}

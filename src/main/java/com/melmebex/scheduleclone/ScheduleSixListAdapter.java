@@ -369,7 +369,7 @@ public class ScheduleSixListAdapter extends BaseExpandableListAdapter {
 
 		int[] offsets=new int[offset.size()];
 		for(int i=0;i<offset.size();i++){
-			offsets[i]=(Integer)offset.get(i);
+			offsets[i]=offset.get(i);
 		}
 		return offsets;
 	}

@@ -191,8 +191,7 @@ public class TBDateUtils {
 		Uri cali_uri;
 		Uri reminder_uri;
 		long endMillis=1;
-		int calId=0;
-		calId = getPrimaryCalendarId(context);
+		int calId = getPrimaryCalendarId(context);
 		try {
 			cali_uri = Uri.parse("content://com.android.calendar/events");
 			reminder_uri = Uri.parse("content://com.android.calendar/reminders");
@@ -423,8 +422,7 @@ public class TBDateUtils {
 
 		int eventId = 0;
 		Uri cali_uri;
-		int calId=0;
-		calId = getPrimaryCalendarId(context);
+		int calId = getPrimaryCalendarId(context);
 		try {
 			cali_uri = Uri.parse("content://com.android.calendar/events");
 			//Gets the Start Time of activity/session
@@ -526,8 +524,7 @@ public class TBDateUtils {
 		Uri cali_uri;
 		Uri reminder_uri;
 		long endMillis=1;
-		int calId=0;
-		calId = getPrimaryCalendarId(context);
+		int calId = getPrimaryCalendarId(context);
 		try {
 			cali_uri = Uri.parse("content://com.android.calendar/events");
 			reminder_uri = Uri.parse("content://com.android.calendar/reminders");
@@ -758,8 +755,7 @@ public class TBDateUtils {
 					 if (title != null && location != null && title.equals(decoded(scheduleModel.getName())) && location.equals(decoded(eventLocatin))){
 						 i = Integer.parseInt(ivd); 
 						 eventId = String.valueOf(i);
-						 Uri deleteUri = null;
-						 deleteUri = ContentUris.withAppendedId(calendar_uri, Integer.parseInt(eventId));
+						 Uri deleteUri = ContentUris.withAppendedId(calendar_uri, Integer.parseInt(eventId));
 						 eventID= context.getContentResolver().delete(deleteUri, null, null);
 					 }
 				} while (cur.moveToNext());
@@ -799,8 +795,7 @@ public class TBDateUtils {
 				if (title != null && location != null && title.equals(decoded(scheduleCloneModel.getName())) && location.equals(decoded(eventLocatin))){
 					i = Integer.parseInt(ivd);
 					eventId = String.valueOf(i);
-					Uri deleteUri = null;
-					deleteUri = ContentUris.withAppendedId(calendar_uri, Integer.parseInt(eventId));
+					Uri deleteUri = ContentUris.withAppendedId(calendar_uri, Integer.parseInt(eventId));
 					eventID= context.getContentResolver().delete(deleteUri, null, null);
 				}
 			} while (cur.moveToNext());
